@@ -73,26 +73,26 @@ public class ActivitySplash extends AppCompatActivity {
                         }
                         if (snapshot.child("key_notification_setting").exists()) {
                             String status = snapshot.child("key_notification_setting").getValue(String.class);
-                            Utils.setStringPrefAds(ActivitySplash.this, status, "key_notification_setting");
+                            Utils.setStringPrefernce(ActivitySplash.this, status, "key_notification_setting");
                         }
                         if (snapshot.child("link").exists()) {
                             String status = snapshot.child("link").getValue(String.class);
-                            Utils.setStringPrefAds(ActivitySplash.this, status, "link");
+                            Utils.setStringPrefernce(ActivitySplash.this, status, "package_name");
                         }
                         if (snapshot.child("update").exists()) {
                             String status = snapshot.child("update").getValue(String.class);
                             // The remote "update" value is stored under "update_type", which
                             // startApp reads.
-                            Utils.setStringPrefAds(ActivitySplash.this, status, "update_type");
+                            Utils.setStringPrefernce(ActivitySplash.this, status, "update_type");
                         }
                         if (snapshot.child("version").exists()) {
                             String status = snapshot.child("version").getValue(String.class);
-                            Utils.setStringPrefAds(ActivitySplash.this, status, "version");
+                            Utils.setStringPrefernce(ActivitySplash.this, status, "version");
                         }
 
                         if (snapshot.child("msg").exists()) {
                             String status = snapshot.child("msg").getValue(String.class);
-                            Utils.setStringPrefAds(ActivitySplash.this, status, "msg");
+                            Utils.setStringPrefernce(ActivitySplash.this, status, "msg");
                         }
 
 
@@ -180,7 +180,7 @@ public class ActivitySplash extends AppCompatActivity {
         builder.setMessage(Utils.getStringPref(ActivitySplash.this, "msg")).setPositiveButton("Update", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The package name comes from a preference that is not written in this class.
+                // The package name comes from the remote "link" value or a notification's link.
                 openAppInPlay(Utils.getStringPref(mContext, "package_name"));
                 dialog.dismiss();
                 finish();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
@@ -336,7 +337,7 @@ public class ActivityVideoPlayer extends AppCompatActivity {
         try {
             File media = new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + getString(R.string.app_name) + "/" + getVideoFileName());
             if (media.exists()) {
-                Uri uri = Uri.fromFile(media);
+                Uri uri = FileProvider.getUriForFile(ActivityVideoPlayer.this, getApplicationContext().getPackageName() + ".provider", media);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/*");
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -357,7 +358,7 @@ public class ActivityVideoPlayer extends AppCompatActivity {
         try {
             File media = new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + getString(R.string.app_name) + "/" + getVideoFileName());
             if (media.exists()) {
-                Uri uri = Uri.fromFile(media);
+                Uri uri = FileProvider.getUriForFile(ActivityVideoPlayer.this, getApplicationContext().getPackageName() + ".provider", media);
                 if (uri != null) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
@@ -407,7 +408,7 @@ public class ActivityVideoPlayer extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         // The media id comes from the "id" extra. The request carries the stored cookies of the
         // active account.
-        AndroidNetworking.get("https://i.instagram.com/api/v1/media/" + id + "/info/")
+        AndroidNetworking.get(InstaExtraHelper.BASEURL + "media/" + id + "/info/")
                 .setPriority(Priority.LOW)
                 .addHeaders("Cookie", InstaExtraHelper.getCookies(ActivityVideoPlayer.this))
                 .addHeaders("User-Agent", "\"Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+\"")

@@ -633,7 +633,7 @@ class DownloaderWihtoutLogin : Fragment() {
         var nextInt = Random().nextInt(InstaExtraHelper.UserAgentsList.size);
 
         // The fragment itself is passed in so DownloadOldTask can report back through it.
-        var oldClass = DownloadOldTask(URL, cookiess, nextInt, this@DownloaderWihtoutLogin)
+        var oldClass = OldInstagramDownloadThread(URL, cookiess, nextInt, this@DownloaderWihtoutLogin)
         oldClass.start()
 
 
@@ -856,7 +856,7 @@ class DownloaderWihtoutLogin : Fragment() {
 
     fun downloadInstagramImageOrVideodata_old_withlogin(URL: String?, cookiess: String?) {
         var nextInt = Random().nextInt(InstaExtraHelper.UserAgentsList.size);
-        var oldClass = DownloadOldWithLoginTask(URL, cookiess, nextInt, this@DownloaderWihtoutLogin)
+        var oldClass = DownloadOldWithLoginThread(URL, cookiess, nextInt, this@DownloaderWihtoutLogin)
         oldClass.start()
 
 

@@ -390,7 +390,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 return true;
 
             case R.id.action_insta_download:
-                startActivity(new Intent(this, DownloaderFragment.class));
+                binding.viewPager.setCurrentItem(0);
                 return true;
 
             case R.id.action_dp_download:

@@ -16,7 +16,7 @@ import evvolix.storysaverapp.modelinsta.instawithlogin.ModelInstagramResponse
 
 // Thread used while downloading instagram data without login
 internal class OldInstagramDownloadThread(
-    private val url: String,
+    private val url: String?,
     private val Cookie: String?,
     index: Int,
     downloaderWihtoutLogin: DownloaderWihtoutLogin

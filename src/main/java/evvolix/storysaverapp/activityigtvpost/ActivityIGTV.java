@@ -87,7 +87,7 @@ public class ActivityIGTV extends AppCompatActivity {
         jsonObject.addProperty("first", 10);
         jsonObject.addProperty("after", endCursor);
         // The variables object is put into the query string through its JSON text form.
-        AndroidNetworking.get("https://www.instagram.com/graphql/query?query_hash=bc78b344a68ed16dd5d7f264681c4c76&variables=" + jsonObject)
+        AndroidNetworking.get(InstaExtraHelper.WEB_ORIGIN + "graphql/query?query_hash=bc78b344a68ed16dd5d7f264681c4c76&variables=" + jsonObject)
                 .setPriority(Priority.LOW)
                 .addHeaders("Cookie", InstaExtraHelper.getCookies(ActivityIGTV.this))
                 .addHeaders("User-Agent", "\"Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+\"")

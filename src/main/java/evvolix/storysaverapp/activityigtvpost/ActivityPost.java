@@ -86,7 +86,7 @@ public class ActivityPost extends AppCompatActivity {
         jsonObject.addProperty("first", 18);
         jsonObject.addProperty("after", endCursor);
         // The variables object is put into the query string through its JSON text form.
-        AndroidNetworking.get("https://www.instagram.com/graphql/query?query_hash=e769aa130647d2354c40ea6a439bfc08&variables=" + jsonObject)
+        AndroidNetworking.get(InstaExtraHelper.WEB_ORIGIN + "graphql/query?query_hash=e769aa130647d2354c40ea6a439bfc08&variables=" + jsonObject)
                 .setPriority(Priority.LOW)
                 .addHeaders("Cookie", InstaExtraHelper.getCookies(ActivityPost.this))
                 .addHeaders("User-Agent", "\"Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+\"")

@@ -88,7 +88,7 @@ class InAppExtra : PurchasesUpdatedListener {
     fun removeMyAds(activity: Activity) {
         context=activity
        try {
-           if (billingClient!!.isReady){
+           if (billingClient?.isReady == true){
                if (skuDetails!=null){
                    var billingFlowParams=BillingFlowParams
                        .newBuilder()

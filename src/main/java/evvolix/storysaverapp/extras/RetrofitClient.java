@@ -1,0 +1,25 @@
+package evvolix.storysaverapp.extras;
+
+import evvolix.storysaverapp.ApiData;
+import evvolix.storysaverapp.InstaExtraHelper;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * One shared ApiData service. Its calls carry full URLs, so the base URL only has to be valid.
+ */
+public class RetrofitClient {
+    private static ApiData apiData;
+
+    public static ApiData getClient() {
+        if (apiData == null) {
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl(InstaExtraHelper.WEB_ORIGIN)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+            apiData = retrofit.create(ApiData.class);
+        }
+        return apiData;
+    }
+}

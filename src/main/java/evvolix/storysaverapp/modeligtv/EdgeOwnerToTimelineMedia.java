@@ -1,0 +1,22 @@
+package evvolix.storysaverapp.modeligtv;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * A page of a user's posts.
+ */
+public class EdgeOwnerToTimelineMedia {
+    private List<Edge> edges;
+    @SerializedName("page_info")
+    private PageInfo pageInfo;
+
+    public List<Edge> getEdges() {
+        return edges;
+    }
+
+    public PageInfo getPageInfo() {
+        return pageInfo;
+    }
+}
