@@ -1,5 +1,8 @@
 package evvolix.storysaverapp.extras;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import evvolix.storysaverapp.ApiData;
 import evvolix.storysaverapp.InstaExtraHelper;
 
@@ -8,6 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * One shared ApiData service. Its calls carry full URLs, so the base URL only has to be valid.
+ * Callbacks run on the main thread, where the callers touch their views.
  */
 public class RetrofitClient {
     private static ApiData apiData;
@@ -17,6 +21,7 @@ public class RetrofitClient {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(InstaExtraHelper.WEB_ORIGIN)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
             apiData = retrofit.create(ApiData.class);
         }
