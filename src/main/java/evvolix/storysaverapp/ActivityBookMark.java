@@ -49,12 +49,13 @@ public class ActivityBookMark extends AppCompatActivity {
     }
 
     /**
-     * Builds one favourite Tray per row: id = reelId, user = uid, username, name and dp, and the
-     * row id so the star can delete that row.
+     * Builds one favourite Tray per fav row of the logged-in account (status): id = reelId, user =
+     * uid, username, name and dp, and the row id so the star can delete that row.
      */
     private void loadFavourites() {
         Gson gson = new Gson();
-        Cursor cursor = dataBaseHelper.getData("select * from fav");
+        Cursor cursor = dataBaseHelper.getReadableDatabase().rawQuery("select * from fav where status = ?",
+                new String[]{Utils.getStringPref(this, "userid")});
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             for (int i = 0; i < cursor.getCount(); i++) {

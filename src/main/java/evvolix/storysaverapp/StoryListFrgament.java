@@ -775,6 +775,7 @@ public class StoryListFrgament extends Fragment {
           if (tempStoryList.contains(uid)) {
             int getIndexofSearchedResult = tempStoryList.indexOf(uid);
             mUserList.get(getIndexofSearchedResult).setFav(true);
+            mUserList.get(getIndexofSearchedResult).setDbID(cursor.getLong(cursor.getColumnIndex("id")));
             ContentValues values = new ContentValues();
             values.put("name", mUserList.get(getIndexofSearchedResult).getUser().getFullName());
             values.put("username", mUserList.get(getIndexofSearchedResult).getUser().getUsername());
