@@ -124,9 +124,9 @@ class TimelineAcitivity : AppCompatActivity(), PaginationInterface {
     fun loadNextPage() {
         GlobalScope.launch {
             // Continues from the end cursor of the previous page. The cursor is then replaced by
-            // the one this page returns.
+            // the one this page returns; a failed page keeps it for the retry.
             val tFeed = instaUtils?.getUserFeed(cursor)
-            cursor = tFeed?.endCursor
+            cursor = tFeed?.endCursor ?: cursor
             hasNextPage = tFeed?.hasNextPage
             withContext(Dispatchers.Main) {
                 feedNodeList = loadNextPageUpdate(this@TimelineAcitivity, tFeed) as ArrayList<ModelFeedTwo>
