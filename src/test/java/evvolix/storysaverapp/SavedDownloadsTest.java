@@ -1,5 +1,7 @@
 package evvolix.storysaverapp;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -7,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,55 +21,62 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import evvolix.storysaverapp.activityigtvpost.ActivitySavedPost;
 import evvolix.storysaverapp.activityigtvpost.SavedPostPager;
 
-/** J16: saved downloads. */
+/** J16: the saved downloads from the drawer. */
 public class SavedDownloadsTest extends StandInTest {
 
     @Test
-    public void explore() throws Exception {
-        ShadowLog.stream = System.out;
-        logIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void downloadsListNewestFirstAndPagerDeletesSharesReposts() throws Exception {
+        ViewerTest.storageReady();
+        // Granted, so that the home screen starts no permission request of its own
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         File dir = new File(Environment.getExternalStorageDirectory(), "Download/StoryFiles");
         dir.mkdirs();
-        String[] names = {"old.jpg", "clip.mp4", "notes.txt", "new.png"};
-        for (int i = 0; i < names.length; i++) {
-            File f = new File(dir, names[i]);
-            f.createNewFile();
-            f.setLastModified(1700000000000L + i * 1000L);
+        String[] files = {"alice.travels1.jpg", "alice.travels2.mp4", "notes.txt", "bob_cooks3.png"};
+        String[] media = {"red.jpg", "clip.mp4", "red.jpg", "blue.jpg"};
+        for (int i = 0; i < files.length; i++) {
+            File file = new File(dir, files[i]);
+            Files.copy(new File("stubs/server/media/" + media[i]).toPath(), file.toPath());
+            file.setLastModified(1700000000000L + i * 60000L);
         }
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.downloads, 0);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        ActivitySavedPost saved = Robolectric.buildActivity(ActivitySavedPost.class, next).setup().get();
+        ActivitySavedPost saved = Robolectric.buildActivity(ActivitySavedPost.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView grid = saved.findViewById(R.id.recycler_view_igtvpost);
-        waitFor("list", () -> grid.getAdapter() != null);
-        System.out.println("LIST " + ActivitySavedPost.imageList);
-        grid.measure(1000, 2000); grid.layout(0, 0, 1000, 2000);
-        System.out.println("VID " + grid.getChildAt(1).findViewById(R.id.img_video).getVisibility() + " " + grid.getChildAt(0).findViewById(R.id.img_video).getVisibility());
+        waitFor("saved files", () -> grid.getAdapter() != null);
+        List<String> names = new ArrayList<>();
+        for (String path : ActivitySavedPost.imageList) names.add(new File(path).getName());
+        assertEquals(List.of("bob_cooks3.png", "alice.travels2.mp4", "alice.travels1.jpg"), names);
+        grid.measure(1000, 2000);
+        grid.layout(0, 0, 1000, 2000);
+        assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.img_video).getVisibility());
+        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.img_video).getVisibility());
+
         grid.getChildAt(1).findViewById(R.id.img_story).performClick();
-        Intent open = shadowOf(saved).getNextStartedActivity();
-        System.out.println("OPEN " + open + " " + open.getExtras());
-        SavedPostPager pager = Robolectric.buildActivity(SavedPostPager.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("PAGE " + ((TextView) pager.findViewById(R.id.txt_page_number)).getText());
+        SavedPostPager pager = Robolectric.buildActivity(SavedPostPager.class, shadowOf(saved).getNextStartedActivity()).setup().get();
+        TextView pageNumber = pager.findViewById(R.id.txt_page_number);
+        assertEquals("2/3", pageNumber.getText().toString());
+        String uri = "content://evvolix.storysaverapp.provider/downloads/StoryFiles/alice.travels2.mp4";
         pager.findViewById(R.id.txt_share).performClick();
-        Intent inner = shadowOf(pager).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        System.out.println("SHARE " + inner + " " + inner.getParcelableExtra(Intent.EXTRA_STREAM));
+        Intent share = shadowOf(pager).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(uri + " video/*", share.getParcelableExtra(Intent.EXTRA_STREAM) + " " + share.getType());
         pager.findViewById(R.id.txt_repost).performClick();
-        inner = shadowOf(pager).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        System.out.println("REPOST " + inner + " " + inner.getParcelableExtra(Intent.EXTRA_STREAM));
+        Intent repost = shadowOf(pager).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(uri + " com.instagram.android", repost.getParcelableExtra(Intent.EXTRA_STREAM) + " " + repost.getPackage());
+
         pager.findViewById(R.id.txt_delete).performClick();
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DEL " + new File(dir, "clip.mp4").exists() + " " + ActivitySavedPost.imageList + " " + ((TextView) pager.findViewById(R.id.txt_page_number)).getText() + " " + ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(dir, "alice.travels2.mp4").exists());
+        assertEquals(2, ActivitySavedPost.imageList.size());
+        assertEquals("2/2", pageNumber.getText().toString());
     }
 }

@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.os.Looper;
 
@@ -32,6 +31,8 @@ public class SearchTest extends StandInTest {
 
     @Before
     public void resetTray() {
+        // Granted, so that the home screen starts no permission request of its own
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         StoryListFrgament.mUserList = new ArrayList<>();
         StoryListFrgament.mAdapter = null;
     }
@@ -87,12 +88,9 @@ public class SearchTest extends StandInTest {
     }
 
     @Test
-    public void drawerProfilePictureSavesTheHdPicture() {
+    public void drawerProfilePictureSavesTheHdPicture() throws Exception {
         logIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        PackageInfo downloads = new PackageInfo();
-        downloads.packageName = "com.android.providers.downloads";
-        shadowOf(context().getPackageManager()).installPackage(downloads);
+        ViewerTest.storageReady();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.action_dp_download, 0);
         ActivitySearch search = search(home, "carol");

@@ -1,60 +1,59 @@
 package evvolix.storysaverapp;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J14: the video player. */
+/** J14: the video player, opened as the IGTV grid opens it. */
 public class VideoPlayerTest extends StandInTest {
 
     @Test
-    public void explore() throws Exception {
-        ShadowLog.stream = System.out;
+    public void igtvVideoPlaysSavesSharesAndReposts() throws Exception {
         logIn();
-        PackageInfo dl = new PackageInfo();
-        dl.packageName = "com.android.providers.downloads";
-        shadowOf(context().getPackageManager()).installPackage(dl);
+        ViewerTest.storageReady();
         Intent open = new Intent(context(), ActivityVideoPlayer.class).putExtra("type", "igtv")
-                .putExtra("id", "3100000000000000006").putExtra("username", "alice.travels").putExtra("caption", "Packing for a month");
+                .putExtra("id", "3100000000000000006").putExtra("username", "alice.travels");
         ActivityVideoPlayer player = Robolectric.buildActivity(ActivityVideoPlayer.class, open).setup().get();
-        waitFor("video url", () -> player.vidUrl != null);
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("URL " + player.vidUrl + " item " + player.player.getCurrentMediaItem().playbackProperties.uri + " view " + (player.videoFullScreenPlayer.getPlayer() == player.player));
+        waitFor("IGTV lookup", () -> player.vidUrl != null);
+        assertEquals(origin() + "media/clip.mp4", player.player.getCurrentMediaItem().playbackProperties.uri.toString());
+        assertSame(player.player, player.videoFullScreenPlayer.getPlayer());
+
         player.findViewById(R.id.txt_download).performClick();
         DownloadManager dm = (DownloadManager) context().getSystemService(Context.DOWNLOAD_SERVICE);
-        ShadowDownloadManager.ShadowRequest r = shadowOf(shadowOf(dm).getRequest(0));
-        System.out.println("REQ " + r.getUri() + " -> " + r.getDestination() + " " + r.getTitle() + " toast " + ShadowToast.getTextOfLatestToast());
-        File saved = new File(Environment.getExternalStorageDirectory(), "Download/StoryFiles/alice.travels3100000000000000006.mp4");
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(dm).getRequest(0));
+        String name = "alice.travels3100000000000000006.mp4";
+        assertEquals(origin() + "media/clip.mp4", request.getUri().toString());
+        assertTrue(request.getDestination().toString().endsWith("/Download/StoryFiles/" + name));
+        File saved = new File(Environment.getExternalStorageDirectory(), "Download/StoryFiles/" + name);
         saved.getParentFile().mkdirs();
-        saved.createNewFile();
-        context().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(saved.createNewFile());
         player.findViewById(R.id.txt_download).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        android.view.ViewGroup c = player.findViewById(android.R.id.content);
-        System.out.println("CHILDREN " + c.getChildCount());
+        ViewGroup content = player.findViewById(android.R.id.content);
+        assertEquals("Video Is Already Saved", ((TextView) content.getChildAt(content.getChildCount() - 1)
+                .findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+
+        String uri = "content://evvolix.storysaverapp.provider/downloads/StoryFiles/" + name;
         player.findViewById(R.id.txt_share).performClick();
-        Intent share = shadowOf(player).getNextStartedActivity();
-        Intent inner = share.getParcelableExtra(Intent.EXTRA_INTENT);
-        System.out.println("SHARE " + inner + " " + inner.getParcelableExtra(Intent.EXTRA_STREAM));
+        Intent share = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(uri, share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
         player.findViewById(R.id.txt_repost).performClick();
-        inner = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        System.out.println("REPOST " + inner + " " + inner.getParcelableExtra(Intent.EXTRA_STREAM));
-        player.findViewById(R.id.imgCaption).performClick();
-        System.out.println("CAP " + shadowOf(player).getNextStartedActivity().getExtras());
+        Intent repost = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(uri + " com.instagram.android", repost.getParcelableExtra(Intent.EXTRA_STREAM) + " " + repost.getPackage());
     }
 }
