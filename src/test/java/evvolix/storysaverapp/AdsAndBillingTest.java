@@ -44,9 +44,8 @@ public class AdsAndBillingTest extends StandInTest {
         Utils.setbooleanInApp(context(), true, "inappads");
         logIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ViewGroup adSpace = home.rlAdvertisement;
-        assertEquals(0, adSpace.getChildCount());
-        assertEquals(View.GONE, adSpace.getVisibility());
+        assertNull(home.mAdMobAdView.getParent());
+        assertEquals(View.GONE, home.rlAdvertisement.getVisibility());
         TabLayout tabs = home.findViewById(R.id.tabs);
         tabs.selectTab(tabs.getTabAt(1));
         View header = ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0);
