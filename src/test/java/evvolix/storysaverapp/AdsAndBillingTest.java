@@ -49,7 +49,7 @@ public class AdsAndBillingTest extends StandInTest {
         TabLayout tabs = home.findViewById(R.id.tabs);
         tabs.selectTab(tabs.getTabAt(1));
         View header = ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0);
-        waitFor("drawer header", () -> ((TextView) header.findViewById(R.id.usernames)).getText().length() > 0);
+        waitFor("drawer header", () -> ((TextView) header.findViewById(R.id.usernames)).getText().toString().equals("demo"));
         assertEquals(View.VISIBLE, header.findViewById(R.id.imageView_premium).getVisibility());
     }
 

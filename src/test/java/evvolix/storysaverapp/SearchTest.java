@@ -83,8 +83,8 @@ public class SearchTest extends StandInTest {
         waitFor("link search", () -> search.mSearchUserList.size() == 1
                 && search.mSearchUserList.get(0).getUsername().equals("bob_cooks"));
         search.searchView.setQuery("nobody", true);
-        waitFor("no match", () -> search.mSearchUserList.isEmpty());
-        assertEquals("No User Found", ShadowToast.getTextOfLatestToast());
+        waitFor("no match", () -> "No User Found".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(search.mSearchUserList.isEmpty());
     }
 
     @Test
