@@ -632,7 +632,7 @@ class DownloaderWihtoutLogin : Fragment() {
     fun downloadInstagramImageOrVideodata_old(URL: String?, cookiess: String?) {
         var nextInt = Random().nextInt(InstaExtraHelper.UserAgentsList.size);
 
-        // The fragment itself is passed in so DownloadOldTask can report back through it.
+        // The fragment itself is passed in so OldInstagramDownloadThread can report back through it.
         var oldClass = OldInstagramDownloadThread(URL, cookiess, nextInt, this@DownloaderWihtoutLogin)
         oldClass.start()
 
