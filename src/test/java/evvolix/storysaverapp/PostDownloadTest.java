@@ -13,8 +13,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -23,7 +21,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,17 +39,6 @@ public class PostDownloadTest extends StandInTest {
             "If you are trying to download photo/video of private account, you need to LOGIN for that if you are not login.";
 
     private HomeActivity home;
-
-    /** The system's downloads provider is there and enabled, as on a phone. */
-    @Before
-    public void enableDownloadManager() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.android.providers.downloads";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.enabled = true;
-        shadowOf(context().getPackageManager()).installPackage(info);
-    }
 
     @Test
     public void sharedLinkLandsOnPage0AndStartsTheDownloadWithoutLogin() {

@@ -4,9 +4,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+
+import androidx.core.content.FileProvider;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -14,13 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.InstagramServer;
 
 /**
- * Base of the job tests: one stand-in server per JVM, pointed at by the app's two settings, and
- * the process-wide state of the app cleared before each test.
+ * Base of the job tests: one stand-in server per JVM, pointed at by the app's two settings, the
+ * process-wide state of the app cleared and the device's download app in place before each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInTest {
@@ -44,6 +48,14 @@ public abstract class StandInTest {
         Field db = DataBaseHelper.class.getDeclaredField("instance");
         db.setAccessible(true);
         db.set(null, null);
+        // The device's own parts: the system download app, and FileProvider's roots read afresh
+        // (its static cache would keep an earlier test's storage folder).
+        PackageInfo downloads = new PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        shadowOf(context().getPackageManager()).installPackage(downloads);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     static String origin() {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,10 +56,6 @@ public class StoryScreenTest extends StandInTest {
         waitFor("highlight items", () -> items.getAdapter() != null);
         assertEquals(2, items.getAdapter().getItemCount());
 
-        // The system's download provider, which Utils.checkDownloadManager looks up.
-        PackageInfo downloads = new PackageInfo();
-        downloads.packageName = "com.android.providers.downloads";
-        shadowOf(context().getPackageManager()).installPackage(downloads);
         story.findViewById(R.id.txtDownloadAll).performClick();
         StoryTrayTest.row(grid, 0, R.id.checkbox_download).performClick();
         story.findViewById(R.id.txtDownloadAll).performClick();

@@ -10,7 +10,6 @@ import android.app.DownloadManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -50,11 +49,8 @@ public class TimelineTest extends StandInTest {
     private AdapterFeed adapter;
 
     @Before
-    public void installDownloadManager() {
+    public void grantNotifications() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
-        PackageInfo downloads = new PackageInfo();
-        downloads.packageName = "com.android.providers.downloads";
-        shadowOf(context().getPackageManager()).installPackage(downloads);
     }
 
     /** Picks the drawer's timeline item and starts what it opens. */

@@ -10,14 +10,12 @@ import android.app.DownloadManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -32,11 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Map;
 
 import evvolix.storysaverapp.activityigtvpost.HashTagAcivity;
 import evvolix.storysaverapp.modelinsta.instawithlogin.ModelInstaItem;
@@ -53,18 +49,9 @@ public class ViewerTest extends StandInTest {
                 new TypeToken<ArrayList<ModelInstaItem>>() { }.getType());
     }
 
-    /**
-     * Lets the app save and share: the storage permission, the system's download app, and the
-     * FileProvider roots read afresh (its static cache keeps an earlier test's temporary storage).
-     */
-    static void storageReady() throws Exception {
+    /** Lets the app save and share: the storage permission it asks for first. */
+    static void storageReady() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        PackageInfo downloads = new PackageInfo();
-        downloads.packageName = "com.android.providers.downloads";
-        shadowOf(context().getPackageManager()).installPackage(downloads);
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Text of the newest snackbar in the viewer's coordinator. */
