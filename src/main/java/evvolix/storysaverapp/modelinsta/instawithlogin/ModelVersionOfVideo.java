@@ -1,16 +1,15 @@
 package evvolix.storysaverapp.modelinsta.instawithlogin;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 /**
- * One encoding of a story item's or IGTV item's video.
+ * One encoding of a story item's or IGTV item's video: a url, as a ModelCandi holds it, under the
+ * name that the video callers cast to.
  */
-public class ModelVersionOfVideo implements Parcelable {
-    private String url;
+public class ModelVersionOfVideo extends ModelCandi {
 
     protected ModelVersionOfVideo(Parcel in) {
-        url = in.readString();
+        super(in);
     }
 
     public static final Creator<ModelVersionOfVideo> CREATOR = new Creator<ModelVersionOfVideo>() {
@@ -24,18 +23,4 @@ public class ModelVersionOfVideo implements Parcelable {
             return new ModelVersionOfVideo[size];
         }
     };
-
-    public String getUrl() {
-        return url;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(url);
-    }
 }
