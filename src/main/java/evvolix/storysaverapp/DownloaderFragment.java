@@ -590,7 +590,7 @@ public class DownloaderFragment extends Fragment {
      * Keeps the last path segment's name and forces ".jpg". For example, path "/v/abc.heic" gives
      * "abc.jpg". A malformed URL gives the current time in milliseconds plus ".png".
      */
-    public static String getImageFilenameFromURL(String url) {
+    public String getImageFilenameFromURL(String url) {
         try {
             File file = new File(new URL(url).getPath());
             String fileName = file.getName();
@@ -608,7 +608,7 @@ public class DownloaderFragment extends Fragment {
      * Returns the last path segment unchanged. For example, "/v/t50/abc.mp4" gives "abc.mp4". A
      * malformed URL gives the current time in milliseconds plus ".mp4".
      */
-    public static String getVideoFilenameFromURL(String url) {
+    public String getVideoFilenameFromURL(String url) {
         try {
             File file = new File(new URL(url).getPath());
             String fileName = file.getName();

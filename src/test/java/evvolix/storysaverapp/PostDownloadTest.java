@@ -50,7 +50,7 @@ public class PostDownloadTest extends StandInTest {
         methods.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitFor("the reel's download", () -> downloads().getRequestCount() == 1);
         assertEquals(origin() + "media/clip.mp4", request(0).getUri().toString());
-        assertEquals(List.of("Download/StoryFiles/alice.travels_clip.mp4.mp4"), saved());
+        assertEquals(List.of("Download/StoryFiles/alice.travels_clip.mp4"), saved());
     }
 
     @Test
@@ -61,9 +61,9 @@ public class PostDownloadTest extends StandInTest {
         click(R.id.btnDownload);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("the carousel's downloads", () -> downloads().getRequestCount() == 3);
-        assertEquals(List.of("Download/StoryFiles/alice.travels_blue.jpg.png",
-                "Download/StoryFiles/alice.travels_clip.mp4.mp4",
-                "Download/StoryFiles/alice.travels_tall.jpg.png"), saved());
+        assertEquals(List.of("Download/StoryFiles/alice.travels_blue.png",
+                "Download/StoryFiles/alice.travels_clip.mp4",
+                "Download/StoryFiles/alice.travels_tall.png"), saved());
         assertEquals(origin() + "media/clip.mp4", request(1).getUri().toString());
 
         home.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -83,8 +83,8 @@ public class PostDownloadTest extends StandInTest {
         waitFor("the private post's download", () -> downloads().getRequestCount() == 1);
         download("p/AliceVideo1/", AlertDialog.BUTTON_NEGATIVE);
         waitFor("the video's download", () -> downloads().getRequestCount() == 2);
-        assertEquals(List.of("Download/StoryFiles/alice.travels_green.jpg.png",
-                "Download/StoryFiles/alice.travels_clip.mp4.mp4"), saved());
+        assertEquals(List.of("Download/StoryFiles/alice.travels_green.png",
+                "Download/StoryFiles/alice.travels_clip.mp4"), saved());
         download("p/NoSuchPost1/", AlertDialog.BUTTON_POSITIVE);
         waitFor("the private-media alert", () -> PRIVATE_MEDIA.equals(message()));
     }

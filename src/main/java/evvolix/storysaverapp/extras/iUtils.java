@@ -5,14 +5,16 @@ import android.os.Build;
 import android.util.Patterns;
 import android.widget.Toast;
 
+import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.List;
 
-import evvolix.storysaverapp.DownloaderFragment;
 import evvolix.storysaverapp.Utils;
 
 /**
- * Static helpers for the download screens. The URL and file-name helpers hand over to the ones
- * in Utils and DownloaderFragment, so each rule lives in one place.
+ * Static helpers for the download screens. extractUrls hands over to Utils', so that rule lives
+ * in one place.
  */
 public class iUtils {
     /**
@@ -45,11 +47,23 @@ public class iUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
+    /**
+     * The last path segment without its extension, which the callers append themselves. For
+     * example, "/media/clip.mp4" gives "clip". A malformed URL gives the current time in
+     * milliseconds.
+     */
     public static String getVideoFilenameFromURL(String url) {
-        return DownloaderFragment.getVideoFilenameFromURL(url);
+        try {
+            String fileName = new File(new URL(url).getPath()).getName();
+            int pos = fileName.lastIndexOf('.');
+            return pos < 0 ? fileName : fileName.substring(0, pos);
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+            return String.valueOf(System.currentTimeMillis());
+        }
     }
 
     public static String getImageFilenameFromURL(String url) {
-        return DownloaderFragment.getImageFilenameFromURL(url);
+        return getVideoFilenameFromURL(url);
     }
 }
