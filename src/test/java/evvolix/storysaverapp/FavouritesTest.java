@@ -9,20 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
 
 /** J20: the drawer's favourites list shows the starred users; a row opens their stories. */
 public class FavouritesTest extends StandInTest {
-
-    @Before
-    public void resetTray() {
-        StoryListFrgament.mUserList = new ArrayList<>();
-        StoryListFrgament.mAdapter = null;
-    }
 
     static ActivityBookMark openFavourites(HomeActivity home) {
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.favourite, 0);

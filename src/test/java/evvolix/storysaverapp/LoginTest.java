@@ -29,16 +29,13 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 
 /** J18: logging in through ActivityLoginPage from each place that offers it. */
 public class LoginTest extends StandInTest {
 
     @Before
-    public void resetTray() {
+    public void grantNotifications() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
-        StoryListFrgament.mUserList = new ArrayList<>();
-        StoryListFrgament.mAdapter = null;
     }
 
     /** The browser's part: posts the login form and keeps the answer's cookies for the origin. */

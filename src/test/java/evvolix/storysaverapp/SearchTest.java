@@ -24,17 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 
 /** J11 and J12: searching users, from the story page menu and from the drawer's profile picture item. */
 public class SearchTest extends StandInTest {
 
     @Before
-    public void resetTray() {
+    public void grantNotifications() {
         // Granted, so that the home screen starts no permission request of its own
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        StoryListFrgament.mUserList = new ArrayList<>();
-        StoryListFrgament.mAdapter = null;
     }
 
     /** Opens the search screen the home screen started, types the query and waits for its answer. */

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +46,8 @@ public abstract class StandInTest {
     public void clearProcessState() throws Exception {
         InstaExtraHelper.setDsUserId(null);
         InstaExtraHelper.setSessionId(null);
+        StoryListFrgament.mUserList = new ArrayList<>();
+        StoryListFrgament.mAdapter = null;
         Field db = DataBaseHelper.class.getDeclaredField("instance");
         db.setAccessible(true);
         db.set(null, null);

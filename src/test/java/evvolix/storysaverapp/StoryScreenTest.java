@@ -9,21 +9,13 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-import java.util.ArrayList;
 
 /** J8: a tray row opens the user's stories and highlights; items open the viewer or download. */
 public class StoryScreenTest extends StandInTest {
-
-    @Before
-    public void resetTray() {
-        StoryListFrgament.mUserList = new ArrayList<>();
-        StoryListFrgament.mAdapter = null;
-    }
 
     @Test
     public void rowOpensStoriesHighlightsViewerAndDownloads() {

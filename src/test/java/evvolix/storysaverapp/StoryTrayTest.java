@@ -17,22 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 /** J7: the Story tab lists the followed users with stories, sorted, starred and with the own profile. */
 public class StoryTrayTest extends StandInTest {
-
-    @Before
-    public void resetTray() {
-        StoryListFrgament.mUserList = new ArrayList<>();
-        StoryListFrgament.mAdapter = null;
-    }
 
     /** Opens HomeActivity on the Story tab and waits until both of the tab's requests are in. */
     static StoryListFrgament openStoryTab(HomeActivity home) {
