@@ -2,6 +2,7 @@ package evvolix.storysaverapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -78,5 +79,21 @@ public class SavedDownloadsTest extends StandInTest {
         assertFalse(new File(dir, "alice.travels2.mp4").exists());
         assertEquals(2, ActivitySavedPost.imageList.size());
         assertEquals("2/2", pageNumber.getText().toString());
+    }
+
+    @Test
+    public void upperCaseMp4AndWebmClipsShowThePlayBadge() throws Exception {
+        ViewerTest.storageReady();
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download/StoryFiles");
+        dir.mkdirs();
+        for (String name : new String[]{"clip.MP4", "loop.webm"}) {
+            Files.copy(new File("stubs/server/media/clip.mp4").toPath(), new File(dir, name).toPath());
+        }
+        RecyclerView grid = Robolectric.buildActivity(ActivitySavedPost.class).setup().get().findViewById(R.id.recycler_view_igtvpost);
+        waitFor("saved files", () -> grid.getAdapter() != null);
+        grid.measure(1000, 2000);
+        grid.layout(0, 0, 1000, 2000);
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.img_video).getVisibility());
+        assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.img_video).getVisibility());
     }
 }

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+
 import evvolix.storysaverapp.activityigtvpost.ActivityIGTV;
 import evvolix.storysaverapp.activityigtvpost.ActivityPost;
 
@@ -28,6 +30,22 @@ public class UserPostsTest extends StandInTest {
         grid.scrollBy(0, 100000);
         waitFor("next page", () -> grid.getAdapter().getItemCount() == all);
         return grid;
+    }
+
+    /** A load-more page that the server refuses (a cursor it does not know), then the real one. */
+    private static void pageAfterARefusedOne(android.app.Activity page, int first, int all) throws Exception {
+        RecyclerView grid = page.findViewById(R.id.recycler_view_igtvpost);
+        waitFor("first page", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == first);
+        Field cursor = page.getClass().getDeclaredField("endCursor");
+        cursor.setAccessible(true);
+        Object next = cursor.get(page);
+        cursor.set(page, "unknown");
+        grid.scrollBy(0, 100000);
+        waitFor("the refused page", () -> grid.getAdapter().getItemCount() == first);
+        cursor.set(page, next);
+        grid.scrollBy(0, -100);
+        grid.scrollBy(0, 100000);
+        waitFor("next page", () -> grid.getAdapter().getItemCount() == all);
     }
 
     @Test
@@ -65,5 +83,13 @@ public class UserPostsTest extends StandInTest {
         assertEquals(origin() + "media/clip.mp4", player.vidUrl);
         assertEquals(origin() + "media/clip.mp4",
                 player.player.getCurrentMediaItem().playbackProperties.uri.toString());
+    }
+
+    @Test
+    public void postsAndIgtvPageOnAfterARefusedPage() throws Exception {
+        logIn();
+        Intent carol = new Intent().putExtra("username", "carol.art").putExtra("userid", "2003");
+        pageAfterARefusedOne(Robolectric.buildActivity(ActivityPost.class, carol).setup().get(), 18, 25);
+        pageAfterARefusedOne(Robolectric.buildActivity(ActivityIGTV.class, carol).setup().get(), 10, 12);
     }
 }

@@ -139,6 +139,7 @@ public class ActivityIGTV extends AppCompatActivity {
                                 }
                             else {
                                 mAdapter.notifyDataSetChanged();
+                                isLoading = false;
                             }
                         }
                     }
@@ -151,6 +152,7 @@ public class ActivityIGTV extends AppCompatActivity {
                                 progressBar.setVisibility(View.GONE);
                                 Toast.makeText(ActivityIGTV.this, "Something went wrong, please try again later", Toast.LENGTH_SHORT).show();
                             } else {
+                                isLoading = false;
                                 if (postList.size() == 0 || mAdapter == null) return;
                                 mAdapter.remove(postList.size() - 1);
                             }

@@ -137,6 +137,7 @@ public class ActivityPost extends AppCompatActivity {
                                 }
                             else {
                                 adapterPost.notifyDataSetChanged();
+                                isLoading = false;
                             }
                         }
                     }
@@ -149,6 +150,7 @@ public class ActivityPost extends AppCompatActivity {
                                 progressBar.setVisibility(View.GONE);
                                 Toast.makeText(ActivityPost.this, "Something went wrong, please try again later", Toast.LENGTH_SHORT).show();
                             } else {
+                                isLoading = false;
                                 if (postList.size() == 0 || adapterPost == null) return;
                                 adapterPost.remove(postList.size() - 1);
                             }

@@ -108,6 +108,12 @@ public class ActivitySavedPost extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
+    }
+
     public ArrayList<String> fetchSavedFiles() {
         ArrayList<String> pictures_sorted = new ArrayList<>();
         File folder = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator + getString(R.string.app_name));

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import evvolix.storysaverapp.R;
 import evvolix.storysaverapp.textview.CustomTextview;
@@ -45,9 +46,9 @@ public class AdapterDownloads extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         if (holder instanceof ViewHolder) {
             int pos = holder.getAbsoluteAdapterPosition();
-            // A path counts as video when ".mp4" appears anywhere in it, not only at the end. Both
-            // branches load the same path and differ only in the play badge.
-            if(!itemList.get(pos).contains(".mp4")){
+            // A path counts as video when ".mp4" or ".webm", in any case, appears anywhere in it, not
+            // only at the end. Both branches load the same path and differ only in the play badge.
+            if(!itemList.get(pos).toLowerCase(Locale.ROOT).contains(".mp4") && !itemList.get(pos).toLowerCase(Locale.ROOT).contains(".webm")){
                 ((ViewHolder) holder).imageVid.setVisibility(View.GONE);
                 Glide.with(activity.getApplicationContext()).load(itemList.get(pos)).into(((ViewHolder) holder).image);
             }else{

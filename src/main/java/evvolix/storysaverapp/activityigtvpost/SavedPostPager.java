@@ -33,6 +33,7 @@ import com.ortiz.touchview.TouchImageView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import evvolix.storysaverapp.R;
 import evvolix.storysaverapp.Utils;
@@ -159,15 +160,17 @@ public class SavedPostPager extends AppCompatActivity {
     }
 
     public void deleteStatus(File file) {
-        // A missing file leaves the list untouched and only shows the toast. If the file existed,
-        // callBroadCast runs whatever delete() returns.
+        // A missing file, or one that delete() cannot remove, leaves the list untouched and only
+        // shows the toast. callBroadCast runs only once the file is gone.
         if (file.exists()) {
+            boolean deleted = false;
             try {
-                file.delete();
+                deleted = file.delete();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            callBroadCast(file);
+            if (deleted) callBroadCast(file);
+            else Utils.showToast(this, "Problem Occured While Deleting", Toast.LENGTH_LONG);
 
         } else {
             Utils.showToast(this, "Problem Occured While Deleting", Toast.LENGTH_LONG);
@@ -228,8 +231,8 @@ public class SavedPostPager extends AppCompatActivity {
                 Uri contentUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", fileUrl);
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 // The MIME type comes from a substring test on the path. Anything without ".mp4"
-                // or ".webm" is shared as an image.
-                if (ActivitySavedPost.imageList.get(mPosition).contains(".mp4") || ActivitySavedPost.imageList.get(mPosition).contains(".webm")) {
+                // or ".webm", in any case, is shared as an image.
+                if (ActivitySavedPost.imageList.get(mPosition).toLowerCase(Locale.ROOT).contains(".mp4") || ActivitySavedPost.imageList.get(mPosition).toLowerCase(Locale.ROOT).contains(".webm")) {
                     shareIntent.setType("video/*");
                 } else {
                     shareIntent.setType("image/*");
@@ -255,7 +258,7 @@ public class SavedPostPager extends AppCompatActivity {
                 if (contentUri != null) {
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
-                    if (ActivitySavedPost.imageList.get(mPosition).contains(".mp4") || ActivitySavedPost.imageList.get(mPosition).contains(".webm")) {
+                    if (ActivitySavedPost.imageList.get(mPosition).toLowerCase(Locale.ROOT).contains(".mp4") || ActivitySavedPost.imageList.get(mPosition).toLowerCase(Locale.ROOT).contains(".webm")) {
                         shareIntent.setType("video/*");
                     } else {
                         shareIntent.setType("image/*");
@@ -305,8 +308,8 @@ public class SavedPostPager extends AppCompatActivity {
     }
 
     /**
-     * Builds a VideoFragment for ".mp4" or ".webm" paths and an ImageFragment for any other path,
-     * passing the path as "vidurl" or "picurl".
+     * Builds a VideoFragment for ".mp4" or ".webm" paths, in any case, and an ImageFragment for
+     * any other path, passing the path as "vidurl" or "picurl".
      */
     public class CustomPagerAdapter extends FragmentStateAdapter {
         private Context mContext;
@@ -324,7 +327,7 @@ public class SavedPostPager extends AppCompatActivity {
         @NonNull
         @Override
         public Fragment createFragment(int position) {
-            if (dataList.get(position).contains(".mp4") || dataList.get(position).contains(".webm")) {
+            if (dataList.get(position).toLowerCase(Locale.ROOT).contains(".mp4") || dataList.get(position).toLowerCase(Locale.ROOT).contains(".webm")) {
                 String vidUrl = dataList.get(position);
                 Bundle args = new Bundle();
                 args.putString("vidurl", vidUrl);
@@ -355,7 +358,11 @@ public class SavedPostPager extends AppCompatActivity {
 
         @Override
         public boolean containsItem(long itemId) {
-            return super.containsItem(itemId);
+            // Must match getItemId: an id is present while some path in the list hashes to it.
+            for (String path : dataList) {
+                if (path.hashCode() == itemId) return true;
+            }
+            return false;
         }
     }
 }

@@ -77,7 +77,8 @@ public class VideoFragment extends Fragment implements Player.Listener {
         }
         videoFullScreenPlayer.setPlayer(vidPlayer);
         MediaItem mediaItem = MediaItem.fromUri(vidUrl);
-        vidPlayer.addMediaItem(mediaItem);
+        // A kept player already holds the video from the first view.
+        if (vidPlayer.getMediaItemCount() == 0) vidPlayer.addMediaItem(mediaItem);
         // prepare() buffers but does not play, because playWhenReady stays false until the overlay
         // is tapped.
         vidPlayer.prepare();
