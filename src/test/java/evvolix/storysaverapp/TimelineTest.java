@@ -10,6 +10,7 @@ import android.app.DownloadManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -27,6 +29,7 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -107,6 +110,20 @@ public class TimelineTest extends StandInTest {
 
     private static String destination(long id) {
         return shadowOf(downloads().getRequest(id)).getDestination().getPath();
+    }
+
+    /** The system's broadcast that the given download has finished. */
+    private void complete(long id) {
+        timeline.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The post's photo saved where its download puts it, then that download's completion. */
+    private void downloaded(int pos, String user, long id) throws Exception {
+        File saved = new File(Environment.getExternalStorageDirectory(), "Download/"
+                + context().getString(R.string.app_name) + "/" + user + adapter.getItem(pos).getId() + ".jpg");
+        assertTrue(saved.getParentFile().mkdirs() | saved.createNewFile());
+        complete(id);
     }
 
     @Test
@@ -228,11 +245,7 @@ public class TimelineTest extends StandInTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(timeline).getNextStartedActivity());
 
-        File saved = new File(Environment.getExternalStorageDirectory(), "Download/"
-                + context().getString(R.string.app_name) + "/alice.travels" + adapter.getItem(pos).getId() + ".jpg");
-        assertTrue(saved.getParentFile().mkdirs() | saved.createNewFile());
-        timeline.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        shadowOf(Looper.getMainLooper()).idle();
+        downloaded(pos, "alice.travels", 0);
         Intent share = shadowOf(timeline).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", share.getType());
         assertNull(share.getPackage());
@@ -242,5 +255,60 @@ public class TimelineTest extends StandInTest {
         Intent repost = shadowOf(timeline).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.instagram.android", repost.getPackage());
         assertEquals(1, downloads().getRequestCount());
+    }
+
+    @Test
+    public void shareAfterASaveWaitsForItsOwnDownload() throws Exception {
+        logIn();
+        openTimeline();
+        row(position("AlicePhoto1")).findViewById(R.id.img_download).performClick();
+        int pos = position("BobNoCapt01");
+        row(pos).findViewById(R.id.img_share).performClick();
+        complete(0);  // the save's
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(timeline).getNextStartedActivity());
+        downloaded(pos, "bob_cooks", 1);
+        assertEquals("image/*", shadowOf(timeline).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
+    }
+
+    @Test
+    public void shareWithTheDownloadAppDisabledShowsNoSpinner() {
+        logIn();
+        openTimeline();
+        context().getPackageManager().setApplicationEnabledSetting("com.android.providers.downloads",
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+        row(position("AlicePhoto1")).findViewById(R.id.img_share).performClick();
+        assertEquals(0, downloads().getRequestCount());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);  // the prompt to enable it
+        assertEquals("Try Again Or Later, Can't share! Error!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecycledRowReleasesItsPlayerAndSharesFromTheFirstSlide() {
+        logIn();
+        openTimeline();
+        Intent volume = new Intent("android.media.VOLUME_CHANGED_ACTION");  // one receiver per live player
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(position("AliceVideo1")));
+        int players = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(volume).size();
+        adapter.bindViewHolder(holder, position("AliceReel01"));
+        assertEquals(players, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(volume).size());
+
+        holder = list.getChildViewHolder(row(position("AliceCarou1")));
+        ((ViewPager) holder.itemView.findViewById(R.id.vp_item_feed_media)).setCurrentItem(2);
+        int other = position("BobLongCap1");  // two slides
+        adapter.bindViewHolder(holder, other);
+        holder.itemView.findViewById(R.id.img_share).performClick();
+        assertEquals(Uri.parse(adapter.getItem(other).getFeedNodeModel().get(0).getSourceUrl()),
+                shadowOf(downloads().getRequest(0)).getUri());
+    }
+
+    @Test
+    public void leavingDuringTheFirstFetchLeavesTheListAlone() {
+        logIn();
+        ActivityController<TimelineAcitivity> left = Robolectric.buildActivity(TimelineAcitivity.class).create();
+        RecyclerView leftList = left.get().findViewById(R.id.userListRecyclerView);
+        left.destroy();
+        openTimeline();  // its first page comes after the left screen's fetch
+        assertEquals(0, leftList.getAdapter().getItemCount());
     }
 }

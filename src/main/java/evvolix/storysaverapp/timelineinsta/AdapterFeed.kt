@@ -157,7 +157,9 @@ class AdapterFeed(
                     onDownloadClick(myDataset!![position])
                 }
                 // The Boolean tells onShareClick which button fired: true here, false for
-                // imgShare. currentPos stays 0 for non-sidecar items.
+                // imgShare. Each bind starts at the first slide, so currentPos stays 0 for
+                // non-sidecar items.
+                holder.currentPos = 0
                 holder.rootView.imgZf.setOnClickListener {
                     onShareClick(myDataset!![position], true, holder.currentPos)
                 }
@@ -194,6 +196,8 @@ class AdapterFeed(
                         SliderPagerAdapter(
                             holder.rootView.itemView.context, myDataset[position].feedNodeModel
                         )
+                    // The listener of an earlier bind of this holder is dropped first.
+                    holder.rootView.vpItemFeedMedia.clearOnPageChangeListeners()
                     holder.rootView.vpItemFeedMedia.addOnPageChangeListener(object :
                         ViewPager.OnPageChangeListener {
                         override fun onPageScrollStateChanged(state: Int) {
@@ -233,6 +237,8 @@ class AdapterFeed(
                     holder.rootView.playerView.resizeMode =
                         AspectRatioFrameLayout.RESIZE_MODE_ZOOM
 
+                    // A recycled holder's earlier player is released before it is replaced.
+                    holder.rootView.playerView?.player?.release()
                     val player: SimpleExoPlayer = SimpleExoPlayer
                         .Builder(context!!)
                         .build()

@@ -29,6 +29,7 @@ class InstaUtils(private val context: Context) {
      * on any other status or exception.
      */
     private fun generateHttpUrlConnection(url: String): String? {
+        var urlConn: HttpURLConnection? = null
         try {
             if (!isInternetAvailable) {
                 // The toast is posted to the UI thread because this method does blocking network
@@ -45,10 +46,11 @@ class InstaUtils(private val context: Context) {
                 return "NOINTERNET"
             }
 
-            val urlConn: HttpURLConnection? = URL(url).openConnection() as HttpURLConnection?
+            urlConn = URL(url).openConnection() as HttpURLConnection?
             urlConn?.requestMethod = "GET"
-            // buildResultString checks contentEncoding to decide whether to unwrap a gzip body.
-            urlConn?.setRequestProperty("accept-encoding", "gzip, deflate, br")
+            // buildResultString checks contentEncoding to decide whether to unwrap a gzip body, so
+            // gzip is the only encoding offered.
+            urlConn?.setRequestProperty("accept-encoding", "gzip")
             urlConn?.setRequestProperty("x-ig-capabilities", "3w==")
             urlConn?.setRequestProperty("Accept-Language", "en-GB,en-US;q=0.8,en;q=0.6")
             urlConn?.setRequestProperty(
@@ -78,6 +80,8 @@ class InstaUtils(private val context: Context) {
             e.printStackTrace()
         } catch (e: Exception) {
             println(e)
+        } finally {
+            urlConn?.disconnect()
         }
 
         return null
@@ -227,6 +231,7 @@ class InstaUtils(private val context: Context) {
             if (strCurrentLine == null) break
             myresult.append(strCurrentLine)
         }
+        inputStreamReader.close()
         return myresult.toString()
     }
 

@@ -20,8 +20,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import evvolix.storysaverapp.R
@@ -41,6 +42,8 @@ class TimelineAcitivity : AppCompatActivity(), PaginationInterface {
     var instaUtils: InstaUtils? = null
     var isLoading = false;
     var isLastPage = false
+    // Runs the feed fetches; cancelled in onDestroy, so no fetch updates a closed screen.
+    private val scope = CoroutineScope(Dispatchers.Default)
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,7 +69,7 @@ class TimelineAcitivity : AppCompatActivity(), PaginationInterface {
         instaUtils = InstaUtils(this)
 
         binding.swiperefresh.setOnRefreshListener {
-            GlobalScope.launch {
+            scope.launch {
                 refreshUserFeed(context = this@TimelineAcitivity)
             }
         }
@@ -108,7 +111,7 @@ class TimelineAcitivity : AppCompatActivity(), PaginationInterface {
         })
         binding.userListRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {})
         //FETCH FEEDS FORM UTILS
-        GlobalScope.launch {
+        scope.launch {
             val tFeed = instaUtils?.getUserFeed()
 
             cursor = tFeed?.endCursor
@@ -122,7 +125,7 @@ class TimelineAcitivity : AppCompatActivity(), PaginationInterface {
     }
 
     fun loadNextPage() {
-        GlobalScope.launch {
+        scope.launch {
             // Continues from the end cursor of the previous page. The cursor is then replaced by
             // the one this page returns; a failed page keeps it for the retry.
             val tFeed = instaUtils?.getUserFeed(cursor)
@@ -141,6 +144,7 @@ class TimelineAcitivity : AppCompatActivity(), PaginationInterface {
 
     override fun onDestroy() {
         super.onDestroy()
+        scope.cancel()
         adapter.pauseAllPlayers()
         unregisterReceiver(onComplete)
     }
@@ -178,10 +182,13 @@ class TimelineAcitivity : AppCompatActivity(), PaginationInterface {
                     } else {
                         showSnackBar()
                     }
+                    c.close()
                 } catch (ignore: Exception) {
                 }
             } else {
-                if (isShare || isRepost) {
+                // Only the completion of the download this share enqueued; an earlier save's
+                // completion is not it.
+                if ((isShare || isRepost) && intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L) == downloadId) {
                     // Close the progress dialog shown while fetching, then share the file that
                     // downloadProcess stored in file.
                     dialog?.dismiss()
@@ -192,6 +199,8 @@ class TimelineAcitivity : AppCompatActivity(), PaginationInterface {
     }
     var file: File? = null
     var downloadManager: DownloadManager? = null
+    // The id of the last download enqueued.
+    var downloadId = -1L
     var isSave = false
     var isShare = false
     var isRepost = false
@@ -282,15 +291,16 @@ class TimelineAcitivity : AppCompatActivity(), PaginationInterface {
                         ).id + ".mp4"
                     )
                     if (!file!!.exists()) {
-                        downloadFromLink(
+                        val queued = downloadFromLink(
                             post.feedNodeModel!!.get(pos).sourceUrl,
                             getString(R.string.app_name) + "/" + post.userName + post.feedNodeModel!!.get(
                                 pos
                             ).id + ".mp4"
                         )
                         // The dialog stays up until the completion broadcast dismisses it, or
-                        // until the user dismisses it, which resets the flags.
-                        dialog!!.show()
+                        // until the user dismisses it, which resets the flags. When nothing was
+                        // enqueued, shareRepostVideo finds no file and shows its error instead.
+                        if (queued) dialog!!.show() else shareRepostVideo()
                     } else {
                         if (file!!.exists()) {
                             shareRepostVideo()
@@ -306,13 +316,13 @@ class TimelineAcitivity : AppCompatActivity(), PaginationInterface {
                         ).id + ".jpg"
                     )
                     if (!file!!.exists()) {
-                        downloadFromLink(
+                        val queued = downloadFromLink(
                             post.feedNodeModel!!.get(pos).sourceUrl,
                             getString(R.string.app_name) + "/" + post.userName + post.feedNodeModel!!.get(
                                 pos
                             ).id + ".jpg"
                         )
-                        dialog!!.show()
+                        if (queued) dialog!!.show() else shareRepostVideo()
                     } else {
                         if (file!!.exists()) {
                             shareRepostVideo()
@@ -337,14 +347,14 @@ class TimelineAcitivity : AppCompatActivity(), PaginationInterface {
                     shareRepostVideo()
                 }
             } else {
-                downloadFromLink(
+                val queued = downloadFromLink(
                     post.sourceUrl,
                     getString(R.string.app_name) + "/" + post.userName + post.id + ".mp4"
                 )
                 if (isSave) {
                     Utils.showToast(this@TimelineAcitivity, "Download Started", Toast.LENGTH_SHORT)
                 } else {
-                    dialog!!.show()
+                    if (queued) dialog!!.show() else shareRepostVideo()
                 }
             }
         } else if (post.__typename.equals("GraphImage")) {
@@ -362,14 +372,14 @@ class TimelineAcitivity : AppCompatActivity(), PaginationInterface {
                     shareRepostVideo()
                 }
             } else {
-                downloadFromLink(
+                val queued = downloadFromLink(
                     post.sourceUrl,
                     getString(R.string.app_name) + "/" + post.userName + post.id + ".jpg"
                 )
                 if (isSave) {
                     Utils.showToast(this@TimelineAcitivity, "Download Started", Toast.LENGTH_SHORT)
                 } else {
-                    dialog!!.show()
+                    if (queued) dialog!!.show() else shareRepostVideo()
                 }
             }
         }
@@ -378,10 +388,9 @@ class TimelineAcitivity : AppCompatActivity(), PaginationInterface {
     /**
      * absoluteFile is a path relative to the public Downloads directory, not an absolute path.
      * When checkDownloadManager returns false, nothing is enqueued and openDownloadManager is
-     * called instead. Any exception is swallowed, so callers cannot tell whether a request was
-     * enqueued.
+     * called instead. Any exception is swallowed. Returns whether a request was enqueued.
      */
-    fun downloadFromLink(url: String?, absoluteFile: String) {
+    fun downloadFromLink(url: String?, absoluteFile: String): Boolean {
         try {
             if (Utils.checkDownloadManager(this@TimelineAcitivity)) {
                 downloadManager = getSystemService(DOWNLOAD_SERVICE) as DownloadManager
@@ -392,12 +401,14 @@ class TimelineAcitivity : AppCompatActivity(), PaginationInterface {
                 // the existence checks never match the saved files.
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, absoluteFile)
                 request.setDescription(getString(R.string.app_name) + "/" + absoluteFile)
-                downloadManager!!.enqueue(request)
+                downloadId = downloadManager!!.enqueue(request)
+                return true
             } else {
                 Utils.openDownloadManager(this@TimelineAcitivity)
             }
         } catch (ignored: Exception) {
         }
+        return false
     }
 
     fun showSnackBar() {
