@@ -55,6 +55,8 @@ public class ActivityVideoPlayer extends AppCompatActivity {
     String strCaption;
     ProgressBar progressBar;
     boolean isSave = false, isShare = false, isRepost = false;
+    /** Id of the download queued last; onComplete acts only on its broadcast. */
+    long downloadId = -1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -265,7 +267,7 @@ public class ActivityVideoPlayer extends AppCompatActivity {
 
     /**
      * Only enqueues the download. The dialog shown here is dismissed by shareVideo when onComplete
-     * runs, not in onPostExecute.
+     * runs, not in onPostExecute, or at once when enqueueing throws.
      */
     private class VideoShare extends AsyncTask<String, String, List<String>> {
 
@@ -283,9 +285,10 @@ public class ActivityVideoPlayer extends AppCompatActivity {
         protected List<String> doInBackground(String... strings) {
 
             try {
-                // Any exception from enqueueing is dropped here.
                 downloadFromLink(vidUrl);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                // Nothing was queued, so no broadcast will come to end the dialog.
+                Utils.showDownloadFailed(ActivityVideoPlayer.this, pDialog);
             }
             return null;
         }
@@ -316,7 +319,8 @@ public class ActivityVideoPlayer extends AppCompatActivity {
         protected List<String> doInBackground(String... strings) {
             try {
                 downloadFromLink(vidUrl);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                Utils.showDownloadFailed(ActivityVideoPlayer.this, pDialog);
             }
             return null;
         }
@@ -378,12 +382,17 @@ public class ActivityVideoPlayer extends AppCompatActivity {
     }
 
     /**
-     * Does not check which download finished. It acts on whichever flag the last button set, and
-     * isSave is checked first.
+     * Acts only on the download queued last, whose failure asks to try again. Otherwise it acts on
+     * whichever flag the last button set, and isSave is checked first.
      */
     BroadcastReceiver onComplete = new BroadcastReceiver() {
         public void onReceive(Context ctxt, Intent intent) {
-            if (isSave) {
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) {
+                return;
+            }
+            if (!Utils.isDownloadSuccessful(ctxt, downloadId)) {
+                Utils.showDownloadFailed(ActivityVideoPlayer.this, pDialog);
+            } else if (isSave) {
                 showSnackBar("Download Completed");
             } else if (isShare) {
                 shareVideo();
@@ -427,6 +436,7 @@ public class ActivityVideoPlayer extends AppCompatActivity {
                                 initVideoPlayer(vidUrl);
                             }
                         } catch (Exception e) {
+                            progressBar.setVisibility(View.GONE);
                             Toast.makeText(ActivityVideoPlayer.this, "Video Not Loaded, Please Try Again Later", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -460,7 +470,7 @@ public class ActivityVideoPlayer extends AppCompatActivity {
 
             request.setDescription(getString(R.string.app_name) + "/" + strFileName);
 
-            dm.enqueue(request);
+            downloadId = dm.enqueue(request);
         } else {
             Utils.openDownloadManager(this);
         }

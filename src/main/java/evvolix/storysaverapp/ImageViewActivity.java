@@ -98,6 +98,8 @@ public class ImageViewActivity extends AppCompatActivity {
 
     int mPosition = 0;
     private boolean inAppFlag = false;
+    /** Id of the download queued last; onComplete acts only on its broadcast. */
+    long downloadId = -1;
 
 
     @Override
@@ -450,7 +452,8 @@ public class ImageViewActivity extends AppCompatActivity {
     /**
      * Queues downloadUrl with DownloadManager into Downloads/<app_name>/<username><postId>.mp4 or
      * .jpg, the same path the existence checks build. When isDownloadManager is false, nothing is
-     * queued and Utils.openDownloadManager runs on the UI thread. Any exception is only printed.
+     * queued and Utils.openDownloadManager runs on the UI thread. An exception ends the progress
+     * dialog and asks to try again.
      */
     public void downloadFromLink(String downloadUrl, boolean isDownloadManager) {
         try {
@@ -470,13 +473,13 @@ public class ImageViewActivity extends AppCompatActivity {
                 // File paths built from getExternalStorageDirectory() point to the same place.
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, getString(R.string.app_name) + "/" + fileName);
                 request.setDescription(getString(R.string.app_name) + "/" + fileName);
-                downloadManager.enqueue(request);
+                downloadId = downloadManager.enqueue(request);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The toast shows only for a save and only when no interstitial will
                         // follow; a share or repost keeps its progress dialog instead.
-                        if (((!Utils.isAdOpenedStory && Utils.adCounterStory < Utils.adNumToShow) || Utils.mBigAd == null) && isSave) {
+                        if (((!Utils.isAdOpenedStory && Utils.adCounterStory < Utils.adNumToShow) || inAppFlag || Utils.mBigAd == null) && isSave) {
                             Utils.showToast(ImageViewActivity.this, "Download Started", 0);
                         }
                     }
@@ -491,6 +494,7 @@ public class ImageViewActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Utils.showDownloadFailed(ImageViewActivity.this, pDialog);
         }
     }
 
@@ -561,6 +565,7 @@ public class ImageViewActivity extends AppCompatActivity {
                                             }
                                         });
                             } else {
+                                mProgressBar.setVisibility(View.GONE);
                                 Utils.showToast(ImageViewActivity.this, "Problem Occured While Fetching Dp, Go Back And Try Again", 1);
                             }
                         } catch (Exception e) {
@@ -748,13 +753,20 @@ public class ImageViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Reacts to DownloadManager completion broadcasts. It runs the pending save, share or repost
-     * action right away, or shows an interstitial first and runs the action when the ad is
-     * dismissed.
+     * Reacts to the completion broadcast of the download queued last; a failed one asks to try
+     * again. It runs the pending save, share or repost action right away, or shows an interstitial
+     * first and runs the action when the ad is dismissed.
      */
     BroadcastReceiver onComplete = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) {
+                return;
+            }
+            if (!Utils.isDownloadSuccessful(context, downloadId)) {
+                Utils.showDownloadFailed(ImageViewActivity.this, pDialog);
+                return;
+            }
 
             // The counter goes up before the test below. With adNumToShow 3, the completion that
             // moves it from 2 to 3 fails "3 < 3" and takes the ad branch if an ad is loaded.
@@ -778,10 +790,8 @@ public class ImageViewActivity extends AppCompatActivity {
                 // the pending action runs once the interstitial is dismissed
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
-                    showBigAd();
-
-
                 }
+                showBigAd();
             }
         }
     };
@@ -887,7 +897,9 @@ public class ImageViewActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        showSnackBar("Download Completed");
+                        // An ad that failed to show is spent: the pending action runs as on dismissal.
+                        Utils.mBigAd = null;
+                        onAdDismissedFullScreenContent();
                     }
 
                     @Override

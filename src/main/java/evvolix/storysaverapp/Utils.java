@@ -1,6 +1,8 @@
 package evvolix.storysaverapp;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -8,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -214,6 +217,34 @@ public class Utils {
             }
         }
 
+    }
+
+    /**
+     * True when DownloadManager reports the download with this id as finished successfully.
+     */
+    public static boolean isDownloadSuccessful(Context context, long id) {
+        Cursor cursor = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE))
+                .query(new DownloadManager.Query().setFilterById(id));
+        try {
+            return cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
+                    == DownloadManager.STATUS_SUCCESSFUL;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * For a download that could not be queued or that failed: dismisses the activity's progress
+     * dialog and asks to try again, on the UI thread.
+     */
+    public static void showDownloadFailed(final Activity activity, final ProgressDialog dialog) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dialog.dismiss();
+                showToast(activity, activity.getString(R.string.try_again), Toast.LENGTH_LONG);
+            }
+        });
     }
 
     public static List<String> extractUrls(String input) {

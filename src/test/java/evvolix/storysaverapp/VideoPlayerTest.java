@@ -1,6 +1,7 @@
 package evvolix.storysaverapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -55,5 +57,28 @@ public class VideoPlayerTest extends StandInTest {
         player.findViewById(R.id.txt_repost).performClick();
         Intent repost = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(uri + " com.instagram.android", repost.getParcelableExtra(Intent.EXTRA_STREAM) + " " + repost.getPackage());
+    }
+
+    /** Only the completion of the player's own download counts, and only a successful one is "Download Completed". */
+    @Test
+    public void saveReportsOnlyItsOwnSuccessfulDownload() {
+        Intent open = new Intent(context(), ActivityVideoPlayer.class).putExtra("url", origin() + "media/clip.mp4")
+                .putExtra("id", "3300000000000000002").putExtra("username", "alice.travels");
+        ActivityVideoPlayer player = Robolectric.buildActivity(ActivityVideoPlayer.class, open).setup().get();
+        player.findViewById(R.id.txt_download).performClick();
+        DownloadManager dm = (DownloadManager) context().getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(dm).getRequest(player.downloadId));
+
+        player.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, player.downloadId + 1));
+        request.setStatus(DownloadManager.STATUS_FAILED);
+        player.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, player.downloadId));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(player.findViewById(com.google.android.material.R.id.snackbar_text));
+        assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
+
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        player.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, player.downloadId));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Download Completed", ((TextView) player.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
     }
 }
