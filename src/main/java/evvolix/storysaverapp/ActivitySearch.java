@@ -121,8 +121,8 @@ public class ActivitySearch extends AppCompatActivity {
                 .getAsObject(SearchUsers.class, new ParsedRequestListener<SearchUsers>() {
                     @Override
                     public void onResponse(SearchUsers searchUsers) {
-                        // A null user list shows the retry toast and leaves the previous adapter
-                        // in place.
+                        // A null user list hides the progress bar, shows the retry toast and
+                        // leaves the previous adapter in place.
                         if (searchUsers.getUsers() != null) {
 
 
@@ -154,6 +154,8 @@ public class ActivitySearch extends AppCompatActivity {
 
                             }
                         } else {
+                            progressbar.setVisibility(View.GONE);
+                            mRecyclerViewSearch.setVisibility(View.VISIBLE);
                             Utils.showToast(ActivitySearch.this, getString(R.string.try_again), Toast.LENGTH_LONG);
                         }
                     }
@@ -210,16 +212,18 @@ public class ActivitySearch extends AppCompatActivity {
                         mSearchUserList.get(i).setFav(false);
                     }
 
-
+                    if (cursor != null) {
+                        if (!cursor.isClosed()) {
+                            cursor.close();
+                        }
+                    }
                 }
 
-            }
-            if (cursor != null) {
-                if (!cursor.isClosed()) {
-                    cursor.close();
-                }
             }
         } catch (Exception e) {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
 

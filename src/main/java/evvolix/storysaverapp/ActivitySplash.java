@@ -49,9 +49,8 @@ public class ActivitySplash extends AppCompatActivity {
             DatabaseReference databaseReference = FirebaseDatabase.getInstance()
                     .getReference();
 
-            // addValueEventListener stays registered, so each later change to the data calls
-            // startApp again. When the snapshot does not exist, startApp is not called at all.
-            databaseReference.addValueEventListener(new ValueEventListener() {
+            // Read once, so startApp runs once. It also runs when the snapshot does not exist.
+            databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
                     if (snapshot.exists()) {
@@ -96,9 +95,8 @@ public class ActivitySplash extends AppCompatActivity {
                         }
 
 
-                        startApp();
-
                     }
+                    startApp();
                 }
 
                 @Override

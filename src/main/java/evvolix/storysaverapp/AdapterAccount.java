@@ -181,6 +181,9 @@ class AdapterAccount extends RecyclerView.Adapter<AdapterAccount.ViewHolder> {
                     activity.overridePendingTransition(R.anim.inst_left_in, R.anim.inst_left_out);
 
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
 
                 dialogInterface.dismiss();
             }

@@ -291,7 +291,6 @@ public class AdapterUserList extends RecyclerView.Adapter<AdapterUserList.DataOb
 					}
 				});
 
-		final float startScaleFinal = startScale;
 		final ImageView finalExpandedImageView = expandedImageView;
 		// Tapping the name opens the full viewer and hides the overlay at once, without the close
 		// animation.
@@ -335,10 +334,10 @@ public class AdapterUserList extends RecyclerView.Adapter<AdapterUserList.DataOb
 										View.Y,startBounds.top))
 						.with(ObjectAnimator
 								.ofFloat(finalExpandedImageView,
-										View.SCALE_X, startScaleFinal))
+										View.SCALE_X, startScale))
 						.with(ObjectAnimator
 								.ofFloat(finalExpandedImageView,
-										View.SCALE_Y, startScaleFinal));
+										View.SCALE_Y, startScale));
 				set.setDuration(mShortAniEffect);
 				set.setInterpolator(new DecelerateInterpolator());
 				set.addListener(new AnimatorListenerAdapter() {

@@ -120,9 +120,9 @@ public class AddAccountActivity extends AppCompatActivity {
 						cursor.moveToNext();
 
 					}
-				if (cursor != null && !cursor.isClosed()) {
-					cursor.close();
-				}
+			}
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
 			}
 			return true;
 		}

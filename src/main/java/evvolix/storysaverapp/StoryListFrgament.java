@@ -324,14 +324,15 @@ public class StoryListFrgament extends Fragment {
   }
 
   /**
-   * Called once by each request about 500 ms after its response. The first call only sets the
-   * flag. The second shows the list and may show the ad.
+   * Called once by each request about 500 ms after its response, or at once when the user info
+   * request fails. The first call only sets the flag. The second shows the list and, while the
+   * fragment is added, may show the ad.
    */
   public void callWhenAllDataFetched() {
     if (isAllDataCome) {
       mRecyclerView.setVisibility(View.VISIBLE);
       mProgressbar.setVisibility(View.GONE);
-      if (mUserList.size() > 0) {
+      if (mUserList.size() > 0 && isAdded()) {
         // The ad shows only when the "ad" pref is "0" and the promoted package is not installed.
         // showMyAd sets the pref to "9", so later calls skip it until the pref is set back to "0".
         if (Utils.getStringPref(requireActivity(), "ad").equalsIgnoreCase("0")) {
@@ -466,7 +467,9 @@ public class StoryListFrgament extends Fragment {
               }
 
               @Override
-              public void onError(ANError anError) {}
+              public void onError(ANError anError) {
+                callWhenAllDataFetched();
+              }
             });
   }
 
@@ -539,13 +542,15 @@ public class StoryListFrgament extends Fragment {
                   mRecyclerView.setAdapter(mAdapter);
                 }
 
-                // An empty tray shows the refresh link and hides the activity's ad. From the third
-                // empty load on, it also shows the Login alert.
+                // An empty tray shows the refresh link and, while the fragment is added, hides the
+                // activity's ad. From the third empty load on, it also shows the Login alert.
                 if (mUserList.size() == 0) {
                   txtRefresh.setVisibility(View.VISIBLE);
-                  ((HomeActivity) requireActivity()).hideAd();
-                  if (countTry >= 2) {
-                    noStoryAlert(getString(R.string.no_story_alert), 2);
+                  if (isAdded()) {
+                    ((HomeActivity) requireActivity()).hideAd();
+                    if (countTry >= 2) {
+                      noStoryAlert(getString(R.string.no_story_alert), 2);
+                    }
                   }
                   countTry++;
                 } else {
@@ -566,6 +571,10 @@ public class StoryListFrgament extends Fragment {
               @Override
               public void onError(ANError anError) {
                 mProgressbar.setVisibility(View.GONE);
+                // Once the user has left, there is no activity to show the outcome in.
+                if (!isAdded()) {
+                  return;
+                }
 
                 // A 403 whose body contains "login_required" shows the inline login layout. Any
                 // other 403 shows the Login alert.
@@ -784,13 +793,13 @@ public class StoryListFrgament extends Fragment {
           }
           cursor.moveToNext();
         }
+      }
 
-        /*
-         * finish that cursor
-         */
-        if (cursor != null && !cursor.isClosed()) {
-          cursor.close();
-        }
+      /*
+       * finish that cursor
+       */
+      if (cursor != null && !cursor.isClosed()) {
+        cursor.close();
       }
     }
   }

@@ -72,6 +72,13 @@ public class StartUpTest extends StandInTest {
     }
 
     @Test
+    public void emptyRemoteDatabaseStillOpensHome() throws Exception {
+        ActivitySplash splash = splashWithData(data().replaceAll("(?s)\"remote_config\": \\{.*?\\}", "\"remote_config\": {}"));
+        waitFor("home", () -> StoryTrayTest.settle() && shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void remoteUpdateShowsSkippableDialog() throws Exception {
         ActivitySplash splash = splashWithRemoteUpdate("update", "Version 1.3 is out");
         AlertDialog dialog = waitForDialog();
@@ -125,10 +132,18 @@ public class StartUpTest extends StandInTest {
 
     /** Starts the splash screen on a second stand-in whose remote config asks for version 1.3. */
     private ActivitySplash splashWithRemoteUpdate(String update, String msg) throws Exception {
-        String json = new String(Files.readAllBytes(Path.of("stubs", "server", "data.json")), StandardCharsets.UTF_8)
+        return splashWithData(data()
                 .replace("\"update\": \"none\"", "\"update\": \"" + update + "\"")
                 .replace("\"version\": \"1.2\"", "\"version\": \"1.3\"")
-                .replace("\"msg\": \"You are on the latest version.\"", "\"msg\": \"" + msg + "\"");
+                .replace("\"msg\": \"You are on the latest version.\"", "\"msg\": \"" + msg + "\""));
+    }
+
+    private static String data() throws Exception {
+        return new String(Files.readAllBytes(Path.of("stubs", "server", "data.json")), StandardCharsets.UTF_8);
+    }
+
+    /** Starts the splash screen on a second stand-in that serves this data.json text. */
+    private ActivitySplash splashWithData(String json) throws Exception {
         Path file = Files.createTempFile("config", ".json");
         file.toFile().deleteOnExit();
         Files.write(file, json.getBytes(StandardCharsets.UTF_8));

@@ -19,6 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -88,6 +89,7 @@ public class StoryTrayTest extends StandInTest {
         StoryListFrgament tray = openStoryTab(home);
         assertEquals(View.VISIBLE, tray.mRecyclerView.getVisibility());
         assertEquals("alice.travels,carol.art,bob_cooks", usernames());
+        assertTrue(tray.cursor.isClosed());
         assertEquals("demo", ((TextView) home.findViewById(R.id.usernames)).getText().toString());
         assertEquals("1001|demo|Demo Viewer|1001|sid-demo-1001;",
                 query("select uid, username, name, status, sessionid from accounts"));
@@ -103,6 +105,28 @@ public class StoryTrayTest extends StandInTest {
         row(tray.mRecyclerView, 1, R.id.img_fav).performClick();
         assertEquals("2002|bob_cooks|1001;", query("select uid, username, status from fav"));
         assertTrue(StoryListFrgament.mUserList.get(1).isFav());
+    }
+
+    /** A stored account the server no longer knows: its info request fails, the tray still shows. */
+    @Test
+    public void failedUserInfoStillShowsTheTray() {
+        logIn();
+        Utils.setStringPrefernce(context(), "1999", "userid");
+        StoryListFrgament tray = openStoryTab(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        assertEquals(View.VISIBLE, tray.mRecyclerView.getVisibility());
+        assertEquals("alice.travels,carol.art,bob_cooks", usernames());
+    }
+
+    /** Leaving while the tray waits its 500 ms for the other request must not crash the app. */
+    @Test
+    public void leavingBeforeTheTrayShowsDoesNotCrash() {
+        logIn();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ((TabLayout) home.get().findViewById(R.id.tabs)).getTabAt(1).select();
+        TextView header = home.get().findViewById(R.id.usernames);
+        waitFor("both responses", () -> !StoryListFrgament.mUserList.isEmpty() && header.getText().toString().equals("demo"));
+        home.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -123,6 +147,13 @@ public class StoryTrayTest extends StandInTest {
         StoryListFrgament tray = openStoryTab(home);
         row(tray.mRecyclerView, 0, R.id.img_user).performClick();
         waitFor("zoomed picture", () -> settle() && tray.mImgUser.getVisibility() == View.VISIBLE);
+        tray.mRelative.performClick();
+        waitFor("closed picture", () -> settle() && tray.mRelative.getVisibility() == View.GONE);
+        // It shrinks back to the tapped thumbnail's scale, the first zoom too.
+        assertTrue(StoryListFrgament.mAdapter.startScale > 0);
+        assertEquals(StoryListFrgament.mAdapter.startScale, tray.mImgUser.getScaleX(), 0.001f);
+        row(tray.mRecyclerView, 0, R.id.img_user).performClick();
+        waitFor("zoomed again", () -> settle() && tray.mImgUser.getVisibility() == View.VISIBLE);
         tray.mTxtUsername.performClick();
         Intent picture = next(home);
         assertEquals(ImageViewActivity.class.getName(), picture.getComponent().getClassName());

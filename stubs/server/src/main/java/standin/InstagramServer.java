@@ -12,6 +12,7 @@ import static standin.Shapes.obj;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -95,7 +96,8 @@ public final class InstagramServer {
         String viewer = viewer(r);
         String path = r.path();
         Matcher post = POST.matcher(path);
-        if (path.equals("/.json")) return json(200, store.data.remoteConfig);
+        // As in Firebase, a database with no data reads as null.
+        if (path.equals("/.json")) return json(200, store.data.remoteConfig.size() == 0 ? JsonNull.INSTANCE : store.data.remoteConfig);
         if (path.startsWith("/media/")) return media(path.substring("/media/".length()));
         if (path.equals("/accounts/login/") || path.equals("/accounts/login")) return login(r, origin);
         if (path.equals("/")) return page(viewer == null ? "<a href=\"" + origin + "accounts/login/\">Log in</a>"

@@ -34,16 +34,16 @@ public class DatabaseReference {
     }
 
     /**
-     * Reads the tree off the main thread, then calls onDataChange with its snapshot, or
+     * Reads the tree once off the main thread, then calls onDataChange with its snapshot, or
      * onCancelled when the URL is unset or the read fails, on the main thread.
      */
-    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
         Handler handler = new Handler(Looper.getMainLooper());
         String url = System.getProperty("firebase.database.url");
         if (url == null || url.isEmpty()) {
             handler.post(() -> listener.onCancelled(new DatabaseError(DatabaseError.UNAVAILABLE,
                     "No database URL: the property firebase.database.url is unset")));
-            return listener;
+            return;
         }
         while (url.endsWith("/")) {
             url = url.substring(0, url.length() - 1);
@@ -69,6 +69,5 @@ public class DatabaseReference {
                 handler.post(() -> listener.onCancelled(error));
             }
         });
-        return listener;
     }
 }
