@@ -26,8 +26,11 @@ class DownloadOldWithLoginRetryThread(
     private val downloader: DownloaderWihtoutLogin
 ) : Thread() {
 
+    // Only its code was needed, so the first response is released here.
+    init { firstResponse.close() }
+
     /**
-     * execute() blocks, so this must run off the main thread. Each success and parse-failure path
+     * execute() blocks, so this must run off the main thread. Each success and failure path
      * dismisses progressDralogGenaratinglink so the dialog does not stay open.
      */
     override fun run() {
@@ -171,6 +174,7 @@ class DownloadOldWithLoginRetryThread(
             else {
 
                 System.err.println("workkkkkkkkk 6bbb errrr ")
+                response1.close()
                 // A non-200 code here gets no further retry and is reported as a private account.
                 downloader.requireActivity().runOnUiThread {
                     downloader.progressDralogGenaratinglink.dismiss()
@@ -181,6 +185,11 @@ class DownloadOldWithLoginRetryThread(
 
         } catch (exception: java.lang.Exception) {
             exception.printStackTrace()
+            // A failed retry (e.g. an I/O error) is reported the same way, unless the screen is gone.
+            downloader.activity?.runOnUiThread {
+                downloader.progressDralogGenaratinglink.dismiss()
+                if (!downloader.requireActivity().isFinishing) downloader.privateAccountAlert()
+            }
         }
     }
 }

@@ -163,11 +163,12 @@ public class DownloaderFragment extends Fragment {
 
                 link = edtLink.getText().toString().trim();
 
-                // Checked in order: network, then a non-empty link, then one containing "http".
-                // Each failure shows its own message and stops.
+                // Checked in order: network, then a non-empty link, then one containing "http" whose
+                // host is Instagram's (or the configured origin's), as the login cookies go with
+                // it. Each failure shows its own message and stops.
                 if (Utils.isNetworkAvailable(requireActivity())) {
                     if (!link.equals("")) {
-                        if (link.contains("http")) {
+                        if (link.contains("http") && InstaExtraHelper.isInstagramLink(link)) {
                             urlMedia = getUrlWithoutParameters(link);
                             // The field is cleared before the request starts, so a failed request
                             // leaves the box empty.
@@ -366,10 +367,8 @@ public class DownloaderFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                // Only the on state is written to the "service" pref here.
-                if (isChecked) {
-                    Utils.setbooleanSp(requireActivity(), true, "service");
-                }
+                // Both states are written to the "service" pref, so the switch shows its last state.
+                Utils.setbooleanSp(requireActivity(), isChecked, "service");
             }
         });
 
@@ -401,8 +400,8 @@ public class DownloaderFragment extends Fragment {
     }
 
     /**
-     * The progress dialog opened here is closed either on the login prompt path or by the runnable
-     * posted at the end of onResponse.
+     * The progress dialog opened here is closed on the login prompt path, by the runnable posted at
+     * the end of onResponse, or in onFailure.
      */
     private void getUsersInfoWithLoginCookie(String url, String cookie) {
         dialogbox.setMessage("Checking link, please wait.");
@@ -423,7 +422,7 @@ public class DownloaderFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call<ModelInstaWithLogin> call, Response<ModelInstaWithLogin> response) {
                 try {
-                    if (!response.isSuccessful() && response.errorBody().toString().contains("login")) {
+                    if (!response.isSuccessful() && response.errorBody().string().contains("login")) {
 
                         if (dialogbox != null && dialogbox.isShowing()) {
                             dialogbox.dismiss();
@@ -548,15 +547,15 @@ public class DownloaderFragment extends Fragment {
                                 if (photoUrlTemp.equals("")) {
                                     imgVideo.setVisibility(View.VISIBLE);
                                     // Glide refuses to load into a finishing or destroyed
-                                    // activity, so the load is skipped once the activity is
-                                    // finishing.
-                                    if (!requireActivity().isFinishing()) {
+                                    // activity, so the load is skipped once the fragment is
+                                    // detached or the activity is finishing.
+                                    if (isAdded() && !requireActivity().isFinishing()) {
                                         Glide.with(requireActivity())
                                                 .load(videoUrlTemp).centerCrop().into(imgThumb);
                                     }
                                 } else {
                                     imgVideo.setVisibility(View.GONE);
-                                    if (!requireActivity().isFinishing()) {
+                                    if (isAdded() && !requireActivity().isFinishing()) {
                                         Glide.with(requireActivity())
                                                 .load(photoUrlTemp).centerCrop().into(imgThumb);
                                     }
@@ -572,8 +571,16 @@ public class DownloaderFragment extends Fragment {
                 });
             }
 
+            // A failed fetch (no network, a timeout, a body that does not parse) closes the dialog
+            // and asks to try again, as an unexpected answer does.
             @Override
             public void onFailure(Call<ModelInstaWithLogin> call, Throwable t) {
+                if (dialogbox != null && dialogbox.isShowing()) {
+                    dialogbox.dismiss();
+                }
+                if (isAdded()) {
+                    Utils.showToast(requireActivity(), getString(R.string.try_again), Toast.LENGTH_LONG);
+                }
             }
         });
 
@@ -864,7 +871,6 @@ public class DownloaderFragment extends Fragment {
                             // path as a real lookup failure.
                             if (instIntent == null) {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.instagram.android")));
-                                Utils.showToast(requireActivity(), "Instagram not installed", Toast.LENGTH_LONG);
                                 throw new PackageManager.NameNotFoundException();
                             }
                             instIntent.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -160,9 +160,8 @@ class DownloaderWihtoutLogin : Fragment() {
                                     Uri.parse("market://details?id=com.instagram.android")
                                 )
                             )
-                            Utils.showToast(requireActivity(),"Instagram not installed",Toast.LENGTH_LONG)
-                            // The throw jumps to the catch below so the null intent is never
-                            // started.
+                            // The throw jumps to the catch below, which shows the toast, so the
+                            // null intent is never started.
                             throw PackageManager.NameNotFoundException()
                         }
                         i.addCategory(Intent.CATEGORY_LAUNCHER)
@@ -235,7 +234,7 @@ class DownloaderWihtoutLogin : Fragment() {
             val clipText = Item?.text
 
 
-            edLink.setText(clipText.toString())
+            edLink.setText(clipText?.toString() ?: "")
         }
 
         btnDownload.setOnClickListener {
@@ -300,8 +299,9 @@ class DownloaderWihtoutLogin : Fragment() {
     }
 
     /**
-     * Both branches end in DownloadVideo with the trimmed text, so the instagram.com filter there
-     * decides what happens. Exceptions here are swallowed.
+     * Both branches end in DownloadVideo with the first link found in the text (the instagram.com
+     * branch falls back to the whole text when none is found), so the checks there decide what
+     * happens. Exceptions here are swallowed.
      */
     fun handleSendText(link: String) {
         val sharedUrl = link
@@ -311,7 +311,7 @@ class DownloaderWihtoutLogin : Fragment() {
                 iUtils.ShowToast(requireActivity(), requireActivity().resources?.getString(R.string.enter_valid))
             else {
                 if (sharedUrl.contains("instagram.com")) {
-                    var url = sharedUrl.trim()
+                    var url = (iUtils.extractUrls(sharedUrl).firstOrNull() ?: sharedUrl).trim()
                     DownloadVideo(url)
                     Log.e("downloadFileName12", sharedUrl)
 
@@ -321,7 +321,7 @@ class DownloaderWihtoutLogin : Fragment() {
                         parsedUrl = iUtils.extractUrls(sharedUrl).get(0)
                     } catch (e: Exception) {
                     }
-                    var url = sharedUrl.trim()
+                    var url = parsedUrl.trim()
                     DownloadVideo(url)
                 }
             }
@@ -450,14 +450,15 @@ class DownloaderWihtoutLogin : Fragment() {
 
 
     /**
-     * Only links containing "instagram.com" go further. Any other text passes through without a
-     * message and without showing the dialog.
+     * Text that is not a link gets the "enter a valid link" message. Only links containing
+     * "instagram.com" whose host is Instagram's (or the configured origin's) go further; other
+     * links, and empty text, pass through without a message and without showing the dialog.
      */
     fun DownloadVideo(url: String) {
 
         Log.e("myhdasbdhf urlis  ", url)
 
-        if (url == "" && iUtils.checkURL(url))
+        if (url != "" && !iUtils.checkURL(url))
             iUtils.ShowToast(requireActivity(), resources?.getString(R.string.enter_valid))
         else {
 
@@ -466,7 +467,7 @@ class DownloaderWihtoutLogin : Fragment() {
             Log.d("mylogissssss", "The interstitial wasn't loaded yet.")
 
 
-            if (url.contains("instagram.com")) {
+            if (url.contains("instagram.com") && InstaExtraHelper.isInstagramLink(url)) {
                 progressDralogGenaratinglink.show()
                 startInstaDownload(url)
             }
@@ -703,7 +704,7 @@ class DownloaderWihtoutLogin : Fragment() {
                                     myVideoUrlIs = ""
                                 } else {
                                     // Takes the last entry of display_resources. An empty list
-                                    // throws, which sends control to the retry in the outer catch.
+                                    // throws, which sends control to the outer catch.
                                     myPhotoUrlIs = modelEdNode[i].getModelNode()
                                         .getDisplay_resources()[modelEdNode[i].getModelNode()
                                         .getDisplay_resources().size - 1].src
@@ -790,7 +791,9 @@ class DownloaderWihtoutLogin : Fragment() {
                     try {
                         System.err.println("workkkkkkkkk 4")
 
-
+                        // A request sent with cookies is retried once without them. One sent
+                        // without them already ends in the error below instead.
+                        if (noLoginCookies == "") throw ec
                         downloadInstagramImageOrVideodata(URL, "")
 
                     } catch (e: Exception) {
@@ -810,9 +813,10 @@ class DownloaderWihtoutLogin : Fragment() {
                         } catch (ee: Exception) {
                             ee.printStackTrace()
 
-                            // The alert is shown only if the activity is not finishing. Building a
-                            // dialog on a finishing activity fails when it is shown.
-                            requireActivity().runOnUiThread {
+                            // The alert is shown only while the fragment is attached and the
+                            // activity is not finishing. Building a dialog on a finishing activity
+                            // fails when it is shown.
+                            if (isAdded) requireActivity().runOnUiThread {
                                 progressDralogGenaratinglink.dismiss()
 
                                 if (!requireActivity().isFinishing) {
@@ -1023,7 +1027,7 @@ class DownloaderWihtoutLogin : Fragment() {
                         } catch (ee: Exception) {
                             ee.printStackTrace()
 
-                            requireActivity().runOnUiThread {
+                            if (isAdded) requireActivity().runOnUiThread {
                                 progressDralogGenaratinglink.dismiss()
 
                                 if (!requireActivity().isFinishing) {
@@ -1048,7 +1052,8 @@ class DownloaderWihtoutLogin : Fragment() {
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
-                Toast.makeText(
+                // A detached fragment has no screen to show the toast on.
+                if (isAdded) Toast.makeText(
                     requireActivity(),
                     resources.getString(R.string.somthing),
                     Toast.LENGTH_SHORT

@@ -1,6 +1,9 @@
 package evvolix.storysaverapp;
 
 import android.content.Context;
+import android.net.Uri;
+
+import java.util.Locale;
 
 /**
  * Process-wide login state and request constants. Both origins come from the system property
@@ -41,6 +44,17 @@ public class InstaExtraHelper {
 
     public static void setSessionId(String session) {
         sessionId = session;
+    }
+
+    /**
+     * True when the link's host (in any case) is instagram.com, one of its subdomains, or the host
+     * of the configured origin: the only hosts that the login cookies are sent to.
+     */
+    public static boolean isInstagramLink(String link) {
+        String host = Uri.parse(link).getHost();
+        host = host == null ? "" : host.toLowerCase(Locale.ROOT);
+        return host.equals("instagram.com") || host.endsWith(".instagram.com")
+                || host.equals(Uri.parse(WEB_ORIGIN).getHost());
     }
 
     /**

@@ -87,6 +87,7 @@ internal class OldInstagramDownloadThread(
                                 // closing.
                                 if (response.code() != 200) {
                                     System.err.println("workkkkkkkkk 6bbb errrr ")
+                                    response.close()
                                     mainInstahelper.requireActivity().runOnUiThread {
                                         mainInstahelper.progressDralogGenaratinglink.dismiss()
                                         if (!mainInstahelper.requireActivity().isFinishing()) {
@@ -101,9 +102,10 @@ internal class OldInstagramDownloadThread(
                                         val getTypeInstagrm =
                                             object : TypeToken<ModelInstagramResponse?>() {}.type
                                         // Any parse failure, missing field or download error in
-                                        // this block goes to the catch below. That catch only logs
-                                        // and dismisses the dialog, with no fallback download
-                                        // method.
+                                        // this block goes to the catch below. That catch logs,
+                                        // dismisses the dialog and hands the error on to the outer
+                                        // catch, which tells the user; there is no fallback
+                                        // download method.
                                         val responseModel: ModelInstagramResponse = Gson().fromJson(
                                             response.body()!!
                                                 .string(), getTypeInstagrm
@@ -239,10 +241,17 @@ internal class OldInstagramDownloadThread(
                                         } catch (ex2: Exception) {
                                             ex2.printStackTrace()
                                         }
+                                        throw ex
                                     }
                                 }
                             } catch (ex: Exception) {
                                 ex.printStackTrace()
+                                // A failed retry (a network error, an answer that does not parse)
+                                // is reported like a refused one, unless the screen is gone.
+                                mainInstahelper.activity?.runOnUiThread {
+                                    mainInstahelper.progressDralogGenaratinglink.dismiss()
+                                    if (!mainInstahelper.requireActivity().isFinishing()) mainInstahelper.privateAccountAlert()
+                                }
                             }
                         }
                     }.start()
@@ -395,7 +404,9 @@ internal class OldInstagramDownloadThread(
                     }
                 }
             }
-            println("working errpr \t Value: " + response1.body()!!.string())
+            // Releases the first response on every path. A body already read by the parse is not
+            // read again.
+            response1.close()
         } catch (e: Exception) {
             // Errors from the first call, such as network failures, only dismiss the dialog. An
             // exception from the dismiss itself is ignored.

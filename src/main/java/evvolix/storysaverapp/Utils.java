@@ -192,7 +192,8 @@ public class Utils {
     }
 
     /**
-     * Reports the enabled flag of the system downloads provider package.
+     * Reports the enabled flag of the system downloads provider package; false when the package is
+     * missing.
      */
     public static boolean checkDownloadManager(Context context) {
         ApplicationInfo app = null;
@@ -202,7 +203,7 @@ public class Utils {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return app.enabled;
+        return app != null && app.enabled;
     }
 
 

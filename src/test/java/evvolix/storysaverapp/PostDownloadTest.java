@@ -1,6 +1,7 @@
 package evvolix.storysaverapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,8 +22,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -109,6 +113,90 @@ public class PostDownloadTest extends StandInTest {
     }
 
     @Test
+    public void withoutLoginOnlyAnInstagramLinkIsTakenAndOutOfTheTextAroundIt() {
+        start(new Intent(context(), HomeActivity.class).setAction(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "Quick reel from the ferry " + origin() + "reel/AliceReel01/?ref=instagram.com"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor("the reel's download", () -> downloads().getRequestCount() == 1);
+        ShadowAlertDialog.reset();
+        click(R.id.btnPaste);
+        assertEquals("", text(R.id.edMainLink));
+        typeAndDownload("not a link");
+        assertEquals("Please enter a valid link", ShadowToast.getTextOfLatestToast());
+        typeAndDownload("https://example.com/p/AlicePhoto1/?ref=instagram.com");
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void loggedInPageFetchesOnlyInstagramLinksAndSaysWhenAFetchFails() {
+        // A login the stand-in no longer knows: it sends the private post's link to its login page.
+        Utils.setStringPrefernce(context(), DEMO_PK, "userid");
+        Utils.setStringPrefernce(context(), "sid-expired", "sessionid");
+        start(new Intent(context(), HomeActivity.class));
+        typeAndDownload("https://example.com/p/AlicePhoto1/");
+        assertEquals("This link is not valid for download",
+                String.valueOf(((EditText) home.findViewById(R.id.edMainLink)).getError()));
+        typeAndDownload(origin() + "p/AlicePriv01/");
+        waitFor("the try-again toast", () -> "Please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void withoutTheDownloadAppTheLoggedInPageAsksToEnableIt() {
+        shadowOf(context().getPackageManager()).removePackage("com.android.providers.downloads");
+        logIn();
+        start(new Intent(context(), HomeActivity.class));
+        typeAndDownload(origin() + "p/AlicePhoto1/");
+        waitFor("the download app alert", () -> "Download Manager Is Disable, Enable It To Download".equals(message()));
+    }
+
+    @Test
+    public void leavingAPageWhileItsFetchIsPendingNeitherCrashesNorFetchesAgain() {
+        ActivityController<HomeActivity> page = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = page.get();
+        DownloaderWihtoutLogin withoutLogin = (DownloaderWihtoutLogin) home.getSupportFragmentManager().getFragments().get(0);
+        // The method button's click runs on the main looper: it starts the fetch, then the page goes.
+        download("p/AlicePhoto1/", AlertDialog.BUTTON_NEGATIVE);
+        shadowOf(Looper.getMainLooper()).idle();
+        page.pause().stop().destroy();
+        // A login the stand-in no longer knows: method 2 gets its login page, which is no post.
+        page = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = page.get();
+        Utils.setStringPrefernce(context(), DEMO_PK, "userid");
+        Utils.setStringPrefernce(context(), "sid-expired", "sessionid");
+        download("p/AlicePriv01/", AlertDialog.BUTTON_NEGATIVE);
+        shadowOf(Looper.getMainLooper()).idle();
+        page.pause().stop().destroy();
+        waitFor("the photo's answer", () -> !withoutLogin.getMyInstaUsername().isEmpty());
+        // A fetch of the link again would set the owner's name again.
+        withoutLogin.setMyInstaUsername("");
+        long second = System.currentTimeMillis() + 1000;
+        waitFor("a second", () -> System.currentTimeMillis() > second);
+        assertEquals("", withoutLogin.getMyInstaUsername());
+
+        logIn();
+        page = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = page.get();
+        TextView caption = home.findViewById(R.id.txtCaption);
+        typeAndDownload(origin() + "reel/AliceReel01/");
+        page.pause().stop().destroy();
+        waitFor("the reel's caption", () -> caption.getText().toString().equals("Quick reel from the ferry"));
+    }
+
+    @Test
+    public void loggedInPageKeepsTheAutoDownloadSwitchOffAndSaysNotInstalledOnce() {
+        logIn();
+        start(new Intent(context(), HomeActivity.class));
+        SwitchCompat autoDownload = home.findViewById(R.id.switchButton);
+        autoDownload.setChecked(true);
+        autoDownload.setChecked(false);
+        shadowOf(home).clickMenuItem(R.id.action_inst);
+        assertEquals(1, ShadowToast.shownToastCount());
+        start(new Intent(context(), HomeActivity.class));
+        assertFalse(((SwitchCompat) home.findViewById(R.id.switchButton)).isChecked());
+    }
+
+    @Test
     public void loggedInDownloadShowsThumbnailAndCaptionAndCopiesTheCaption() {
         logIn();
         start(new Intent(context(), HomeActivity.class));
@@ -152,6 +240,7 @@ public class PostDownloadTest extends StandInTest {
         assertEquals("market://details?id=com.instagram.android",
                 shadowOf(home).getNextStartedActivity().getDataString());
         assertEquals("Instagram not installed", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
 
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = new ActivityInfo();
