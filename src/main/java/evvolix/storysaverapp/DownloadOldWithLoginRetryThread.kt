@@ -45,13 +45,13 @@ class DownloadOldWithLoginRetryThread(
             )
             .build()
         try {
-            val response1 = client.newCall(request).execute()
-            if (response1.code() == 200) {
+            val retryResponse = client.newCall(request).execute()
+            if (retryResponse.code() == 200) {
                 try {
                     // The TypeToken subclass gives Gson the full Type of ModelInstaWithLogin.
                     val type: Type = OldRetryListType().type
                     val response: ModelInstaWithLogin = Gson().fromJson(
-                        response1.body()!!.string(),
+                        retryResponse.body()!!.string(),
                         type
                     ) as ModelInstaWithLogin
 
@@ -174,7 +174,7 @@ class DownloadOldWithLoginRetryThread(
             else {
 
                 System.err.println("workkkkkkkkk 6bbb errrr ")
-                response1.close()
+                retryResponse.close()
                 // A non-200 code here gets no further retry and is reported as a private account.
                 downloader.requireActivity().runOnUiThread {
                     downloader.progressDralogGenaratinglink.dismiss()

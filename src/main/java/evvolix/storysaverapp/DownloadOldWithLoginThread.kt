@@ -41,11 +41,11 @@ class DownloadOldWithLoginThread(
             .addHeader("User-Agent", InstaExtraHelper.UserAgentsList[index])
             .build()
         try {
-            val response1 = client.newCall(request).execute()
-            if (response1.code() == 200) {
+            val firstResponse = client.newCall(request).execute()
+            if (firstResponse.code() == 200) {
                 // A response body can be read only once, so it is kept as a string for both
                 // logging and parsing.
-                val jsonString = response1.body()!!.string()
+                val jsonString = firstResponse.body()!!.string()
                 println("working errpr \t Value: $jsonString")
                 try {
                     val type: Type = OldRetryListType().type
@@ -211,7 +211,7 @@ class DownloadOldWithLoginThread(
                 // instead of this cookie.
                 DownloadOldWithLoginRetryThread(
                     url,
-                    response1,
+                    firstResponse,
                     downloader
                 ).start()
             }

@@ -378,8 +378,8 @@ public class DownloaderFragment extends Fragment {
 
     public void howTodownload() {
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity(), R.style.AppTheme);
-        View confirmDailog = getLayoutInflater().inflate(R.layout.dailog_how_to, null);
-        dialogBuilder.setView(confirmDailog);
+        View dialogView = getLayoutInflater().inflate(R.layout.dailog_how_to, null);
+        dialogBuilder.setView(dialogView);
         dialogBuilder.setTitle("How To Download");
         dialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
@@ -436,15 +436,15 @@ public class DownloaderFragment extends Fragment {
                         // ad counter only advances when the whole body was handled without
                         // throwing.
                         isResponseAvailable = true;
-                        ModelInstaWithLogin modelNotable = response.body();
+                        ModelInstaWithLogin responseModel = response.body();
 
-                        modelGetEdgetoNodeItem = modelNotable.getItems().get(0);
+                        modelGetEdgetoNodeItem = responseModel.getItems().get(0);
                         String usernameTemp = String.valueOf(modelGetEdgetoNodeItem.getUser().getUsername());
 
                         // Media type 8 is read as a carousel and walked item by item. Inside it,
                         // and for a single item, type 2 takes the video branch and every other
                         // value is treated as a photo.
-                        if (modelNotable.getItems().get(0).getMediaType() == 8) {
+                        if (responseModel.getItems().get(0).getMediaType() == 8) {
 
                             List<CarouselMedia> carouselMedia = modelGetEdgetoNodeItem.getCarouselMedia();
                             // Each carousel item has its own try, so one item missing versions or
@@ -693,11 +693,11 @@ public class DownloaderFragment extends Fragment {
      */
     private void loginBox() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireActivity());
-        View confirmDailog = getLayoutInflater().inflate(R.layout.dailog_login_alert, null);
-        dialogBuilder.setView(confirmDailog);
+        View dialogView = getLayoutInflater().inflate(R.layout.dailog_login_alert, null);
+        dialogBuilder.setView(dialogView);
 
-        TextView txtCancel = confirmDailog.findViewById(R.id.txt_cancel);
-        TextView txtLogin = confirmDailog.findViewById(R.id.txt_login);
+        TextView txtCancel = dialogView.findViewById(R.id.txt_cancel);
+        TextView txtLogin = dialogView.findViewById(R.id.txt_login);
 
         final AlertDialog alertDialog = dialogBuilder.create();
 

@@ -151,9 +151,9 @@ class DownloaderWihtoutLogin : Fragment() {
                 // menu item clicks
                 if (menuItem.itemId == R.id.action_inst) {
                     try {
-                        val i =
+                        val launchIntent =
                             requireActivity().packageManager.getLaunchIntentForPackage("com.instagram.android")
-                        if (i == null) {
+                        if (launchIntent == null) {
                             startActivity(
                                 Intent(
                                     Intent.ACTION_VIEW,
@@ -164,8 +164,8 @@ class DownloaderWihtoutLogin : Fragment() {
                             // null intent is never started.
                             throw PackageManager.NameNotFoundException()
                         }
-                        i.addCategory(Intent.CATEGORY_LAUNCHER)
-                        startActivity(i)
+                        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER)
+                        startActivity(launchIntent)
 
                     } catch (e: PackageManager.NameNotFoundException) {
                         Utils.showToast(requireActivity(),"Instagram not installed",Toast.LENGTH_LONG)
@@ -631,10 +631,10 @@ class DownloaderWihtoutLogin : Fragment() {
      * IllegalArgumentException.
      */
     fun downloadInstagramImageOrVideodata_old(URL: String?, cookiess: String?) {
-        var nextInt = Random().nextInt(InstaExtraHelper.UserAgentsList.size);
+        var userAgentIndex = Random().nextInt(InstaExtraHelper.UserAgentsList.size);
 
         // The fragment itself is passed in so OldInstagramDownloadThread can report back through it.
-        var oldClass = OldInstagramDownloadThread(URL, cookiess, nextInt, this@DownloaderWihtoutLogin)
+        var oldClass = OldInstagramDownloadThread(URL, cookiess, userAgentIndex, this@DownloaderWihtoutLogin)
         oldClass.start()
 
 
@@ -647,7 +647,7 @@ class DownloaderWihtoutLogin : Fragment() {
      * switch.
      */
     fun downloadInstagramImageOrVideodata(URL: String?, cookiess: String?) {
-        var nextInt = Random().nextInt(InstaExtraHelper.UserAgentsList.size);
+        var userAgentIndex = Random().nextInt(InstaExtraHelper.UserAgentsList.size);
         var noLoginCookies = cookiess;
 
         if (TextUtils.isEmpty(noLoginCookies)) {
@@ -656,7 +656,7 @@ class DownloaderWihtoutLogin : Fragment() {
         val apiService: ApiData = RetrofitClient.getClient()
 
         val call: Call<JsonObject> =
-            apiService.getInstagramData(URL, noLoginCookies, InstaExtraHelper.UserAgentsList[nextInt])
+            apiService.getInstagramData(URL, noLoginCookies, InstaExtraHelper.UserAgentsList[userAgentIndex])
         call.enqueue(object : Callback<JsonObject> {
             override fun onResponse(
                 call: Call<JsonObject>,
@@ -664,22 +664,22 @@ class DownloaderWihtoutLogin : Fragment() {
             ) {
                 println("response1122334455 ress :   " + response.body())
                 try {
-                    val errorInstaModel: ModelInstagramResponse?
+                    val responseModel: ModelInstagramResponse?
                     val jsonresponse = response.body().toString()
                     val type: Type = object : TypeToken<ModelInstagramResponse?>() {}.type
-                    errorInstaModel = GsonBuilder()
+                    responseModel = GsonBuilder()
                         .create()
                         .fromJson(jsonresponse, type)
 
-                    if (errorInstaModel != null) {
-                        if (errorInstaModel.getModelGraphshortcode().getShortcode_media()
+                    if (responseModel != null) {
+                        if (responseModel.getModelGraphshortcode().getShortcode_media()
                                 .getEdge_sidecar_to_children() != null
                         ) {
                             val modelGetEdgetoNodes =
-                                errorInstaModel.getModelGraphshortcode().getShortcode_media()
+                                responseModel.getModelGraphshortcode().getShortcode_media()
                                     .getEdge_sidecar_to_children()
                             myInstaUsername =
-                                errorInstaModel.getModelGraphshortcode().getShortcode_media()
+                                responseModel.getModelGraphshortcode().getShortcode_media()
                                     .getOwner().getUsername() + "_"
                             val modelEdNode = modelGetEdgetoNodes.getModelEdNodes()
                             val n = modelEdNode.size
@@ -729,15 +729,15 @@ class DownloaderWihtoutLogin : Fragment() {
 
                             }
                         } else {
-                            val i =
-                                errorInstaModel.getModelGraphshortcode().getShortcode_media()
+                            val isVideo =
+                                responseModel.getModelGraphshortcode().getShortcode_media()
                                     .isIs_video()
                             myInstaUsername =
-                                errorInstaModel.getModelGraphshortcode().getShortcode_media()
+                                responseModel.getModelGraphshortcode().getShortcode_media()
                                     .getOwner().getUsername() + "_"
-                            if (i) {
+                            if (isVideo) {
                                 myVideoUrlIs =
-                                    errorInstaModel.getModelGraphshortcode().getShortcode_media()
+                                    responseModel.getModelGraphshortcode().getShortcode_media()
                                         .getVideo_url()
 
                                 DownloadFileMain.startDownloading(
@@ -753,8 +753,8 @@ class DownloaderWihtoutLogin : Fragment() {
                                 }
                                 myVideoUrlIs = ""
                             } else {
-                                myPhotoUrlIs = errorInstaModel.getModelGraphshortcode()
-                                    .getShortcode_media().getDisplay_resources()[errorInstaModel
+                                myPhotoUrlIs = responseModel.getModelGraphshortcode()
+                                    .getShortcode_media().getDisplay_resources()[responseModel
                                     .getModelGraphshortcode().getShortcode_media()
                                     .getDisplay_resources().size - 1].src
                                 DownloadFileMain.startDownloading(
@@ -859,8 +859,8 @@ class DownloaderWihtoutLogin : Fragment() {
 
 
     fun downloadInstagramImageOrVideodata_old_withlogin(URL: String?, cookiess: String?) {
-        var nextInt = Random().nextInt(InstaExtraHelper.UserAgentsList.size);
-        var oldClass = DownloadOldWithLoginThread(URL, cookiess, nextInt, this@DownloaderWihtoutLogin)
+        var userAgentIndex = Random().nextInt(InstaExtraHelper.UserAgentsList.size);
+        var oldClass = DownloadOldWithLoginThread(URL, cookiess, userAgentIndex, this@DownloaderWihtoutLogin)
         oldClass.start()
 
 
@@ -872,7 +872,7 @@ class DownloaderWihtoutLogin : Fragment() {
      * videoVersions, and anything else from imageVersions2.
      */
     fun downloadInstagramImageOrVideodata_withlogin(URL: String?, cookiess: String?) {
-        var nextInt = Random().nextInt(InstaExtraHelper.UserAgentsList.size);
+        var userAgentIndex = Random().nextInt(InstaExtraHelper.UserAgentsList.size);
         var noLoginCookies = cookiess;
 
         if (TextUtils.isEmpty(noLoginCookies)) {
@@ -881,7 +881,7 @@ class DownloaderWihtoutLogin : Fragment() {
         val apiService: ApiData = RetrofitClient.getClient()
 
         val call: Call<JsonObject> =
-            apiService.getInstagramData(URL, noLoginCookies, InstaExtraHelper.UserAgentsList[nextInt])
+            apiService.getInstagramData(URL, noLoginCookies, InstaExtraHelper.UserAgentsList[userAgentIndex])
         call.enqueue(object : Callback<JsonObject> {
             override fun onResponse(
                 call: Call<JsonObject>,
@@ -889,16 +889,16 @@ class DownloaderWihtoutLogin : Fragment() {
             ) {
                 try {
                     val gsonis = Gson()
-                    val errorInstaModel: ModelInstaWithLogin
+                    val responseModel: ModelInstaWithLogin
                     val type: Type = object : TypeToken<ModelInstaWithLogin?>() {}.type
                     // A null body makes fromJson return null, so the items access below throws and
                     // falls into the catch. An empty items list throws on items[0] the same way.
-                    errorInstaModel = gsonis.fromJson(response.body(), type)
-                    println("workkkkk777 " + errorInstaModel.items[0].code)
+                    responseModel = gsonis.fromJson(response.body(), type)
+                    println("workkkkk777 " + responseModel.items[0].code)
 
-                    if (errorInstaModel.items[0].mediaType == 8) {
+                    if (responseModel.items[0].mediaType == 8) {
 
-                        val items = errorInstaModel.items
+                        val items = responseModel.items
                         myInstaUsername = items[0].user.username + "_"
                         val carouselMedia = items[0].carouselMedia
                         val n = carouselMedia.size
@@ -944,11 +944,11 @@ class DownloaderWihtoutLogin : Fragment() {
                         }
 
                     } else {
-                        val items = errorInstaModel.items[0]
+                        val item = responseModel.items[0]
                         myInstaUsername =
-                            errorInstaModel.items.get(0).user.username + "_"
-                        if (items.mediaType == 2) {
-                            myVideoUrlIs = items.videoVersions[0].geturl()
+                            responseModel.items.get(0).user.username + "_"
+                        if (item.mediaType == 2) {
+                            myVideoUrlIs = item.videoVersions[0].geturl()
 
                             DownloadFileMain.startDownloading(
                                 requireActivity(),
@@ -965,7 +965,7 @@ class DownloaderWihtoutLogin : Fragment() {
                         } else {
 
                             myPhotoUrlIs =
-                                items.imageVersions2.candidates[0].geturl()
+                                item.imageVersions2.candidates[0].geturl()
                             DownloadFileMain.startDownloading(
                                 requireActivity(),
                                 myPhotoUrlIs,

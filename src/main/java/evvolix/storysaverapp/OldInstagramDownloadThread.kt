@@ -51,12 +51,12 @@ internal class OldInstagramDownloadThread(
             .addHeader("User-Agent", InstaExtraHelper.UserAgentsList[index])
             .build()
         try {
-            val response1 =
+            val firstResponse =
                 client.newCall(request).execute()
-            System.err.println("workkkkkkkkk 6 " + response1.code())
+            System.err.println("workkkkkkkkk 6 " + firstResponse.code())
             // OkHttp follows redirects by default, so a redirect shows up as the final request URL
             // rather than as a 3xx code.
-            val responseurl = response1.request().url().toString()
+            val responseurl = firstResponse.request().url().toString()
             // A redirect to the login page means the post can't be read without logging in
             if (responseurl.contains("login")) {
                 // The dialog and the login alert are only touched on the UI thread.
@@ -69,7 +69,7 @@ internal class OldInstagramDownloadThread(
                 // Any status other than 200 that is not a login redirect gets a second attempt on
                 // a new thread, using iUtils.myInstagramTempCookies instead of the given cookie.
                 // This thread does not wait for that attempt.
-                if (response1.code() != 200) {
+                if (firstResponse.code() != 200) {
                     // Retry the request with the temporary cookies
                     object : Thread() {
                         override fun run() {
@@ -99,7 +99,7 @@ internal class OldInstagramDownloadThread(
                                         // The anonymous TypeToken subclass keeps the generic type
                                         // for Gson, the same type that OnResponseInstaTypeToken
                                         // carries.
-                                        val getTypeInstagrm =
+                                        val responseType =
                                             object : TypeToken<ModelInstagramResponse?>() {}.type
                                         // Any parse failure, missing field or download error in
                                         // this block goes to the catch below. That catch logs,
@@ -108,7 +108,7 @@ internal class OldInstagramDownloadThread(
                                         // download method.
                                         val responseModel: ModelInstagramResponse = Gson().fromJson(
                                             response.body()!!
-                                                .string(), getTypeInstagrm
+                                                .string(), responseType
                                         )
 
                                         run {
@@ -116,7 +116,7 @@ internal class OldInstagramDownloadThread(
                                                 // A sidecar post holds several images or videos
                                                 if (responseModel.modelGraphshortcode.shortcode_media.edge_sidecar_to_children != null) {
                                                     run {
-                                                        val iSs =
+                                                        val sidecarChildren =
                                                             responseModel.modelGraphshortcode.shortcode_media.edge_sidecar_to_children
                                                         // The owner's name plus "_" prefixes every file
                                                         // name. For an owner "abc", each name iUtils derives
@@ -130,10 +130,10 @@ internal class OldInstagramDownloadThread(
                                                         // the helper: each is set just before a start and
                                                         // cleared to "" right after, so it holds a URL only
                                                         // during one call.
-                                                        for (i in iSs.modelEdNodes.indices) {
-                                                            if (iSs.modelEdNodes[i].modelNode.isIs_video) {
+                                                        for (i in sidecarChildren.modelEdNodes.indices) {
+                                                            if (sidecarChildren.modelEdNodes[i].modelNode.isIs_video) {
                                                                 mainInstahelper.myVideoUrlIs =
-                                                                    iSs.modelEdNodes[i].modelNode.video_url
+                                                                    sidecarChildren.modelEdNodes[i].modelNode.video_url
                                                                 DownloadFileMain.startDownloading(
                                                                     mainInstahelper
                                                                         .requireActivity(),
@@ -155,9 +155,9 @@ internal class OldInstagramDownloadThread(
                                                             } else {
                                                                 // The last display resource is used
                                                                 mainInstahelper.myPhotoUrlIs =
-                                                                    iSs.modelEdNodes[i].modelNode.display_resources
+                                                                    sidecarChildren.modelEdNodes[i].modelNode.display_resources
                                                                         .get(
-                                                                            iSs.modelEdNodes[i].modelNode.display_resources
+                                                                            sidecarChildren.modelEdNodes[i].modelNode.display_resources
                                                                                 .size - 1
                                                                         ).src
                                                                 // The index is size - 1, so with three display
@@ -260,25 +260,25 @@ internal class OldInstagramDownloadThread(
                     // retry.
                     try {
                         // Same runtime type capture as in the retry path.
-                        val getTypeInstagrm = object : TypeToken<ModelInstagramResponse?>() {}.type
+                        val responseType = object : TypeToken<ModelInstagramResponse?>() {}.type
                         val responseModel: ModelInstagramResponse = Gson().fromJson(
-                            response1.body()!!.string(), getTypeInstagrm
+                            firstResponse.body()!!.string(), responseType
                         )
 
                         run {
                             // A sidecar post holds several images or videos
                             if (responseModel.modelGraphshortcode.shortcode_media.edge_sidecar_to_children != null) {
                                 run {
-                                    val iSs =
+                                    val sidecarChildren =
                                         responseModel.modelGraphshortcode.shortcode_media.edge_sidecar_to_children
                                     mainInstahelper.myInstaUsername =
                                         responseModel.modelGraphshortcode.shortcode_media.owner.username + "_"
                                     // The same per-child order and field set/clear rules apply as
                                     // in the retry path.
-                                    for (i in iSs.modelEdNodes.indices) {
-                                        if (iSs.modelEdNodes[i].modelNode.isIs_video) {
+                                    for (i in sidecarChildren.modelEdNodes.indices) {
+                                        if (sidecarChildren.modelEdNodes[i].modelNode.isIs_video) {
                                             mainInstahelper.myVideoUrlIs =
-                                                iSs.modelEdNodes[i].modelNode.video_url
+                                                sidecarChildren.modelEdNodes[i].modelNode.video_url
                                             DownloadFileMain.startDownloading(
                                                 mainInstahelper
                                                     .requireActivity(),
@@ -299,9 +299,9 @@ internal class OldInstagramDownloadThread(
                                         } else {
                                             // The last display resource is used
                                             mainInstahelper.myPhotoUrlIs =
-                                                iSs.modelEdNodes[i].modelNode.display_resources
+                                                sidecarChildren.modelEdNodes[i].modelNode.display_resources
                                                     .get(
-                                                        iSs.modelEdNodes[i].modelNode.display_resources
+                                                        sidecarChildren.modelEdNodes[i].modelNode.display_resources
                                                             .size - 1
                                                     ).src
                                             DownloadFileMain.startDownloading(
@@ -406,7 +406,7 @@ internal class OldInstagramDownloadThread(
             }
             // Releases the first response on every path. A body already read by the parse is not
             // read again.
-            response1.close()
+            firstResponse.close()
         } catch (e: Exception) {
             // Errors from the first call, such as network failures, only dismiss the dialog. An
             // exception from the dismiss itself is ignored.
