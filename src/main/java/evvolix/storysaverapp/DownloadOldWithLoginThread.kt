@@ -219,8 +219,7 @@ class DownloadOldWithLoginThread(
         } catch (ex: java.lang.Exception) {
             // A network or I/O failure only dismisses the dialog; no toast or alert is shown.
             try {
-                val response = "response1122334455:   Failed1 " + ex.message
-                println(response)
+                println("response1122334455:   Failed1 " + ex.message)
                 downloader.progressDralogGenaratinglink.dismiss()
             } catch (exception: java.lang.Exception) {
             }

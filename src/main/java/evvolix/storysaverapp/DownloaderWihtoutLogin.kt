@@ -205,8 +205,7 @@ class DownloaderWihtoutLogin : Fragment() {
     }
 
     private fun setPasteAndDownload(view: View) {
-        val edLink1: EditText = view.findViewById(R.id.edMainLink)
-        edLink = edLink1
+        edLink = view.findViewById(R.id.edMainLink)
         val btnPaste: TextView = view.findViewById(R.id.btnPaste)
         val btnDownload: TextView = view.findViewById(R.id.btnDownload)
         val txt_how_to_use: TextView = view.findViewById(R.id.txt_how_to_use)
@@ -634,8 +633,7 @@ class DownloaderWihtoutLogin : Fragment() {
         var userAgentIndex = Random().nextInt(InstaExtraHelper.UserAgentsList.size);
 
         // The fragment itself is passed in so OldInstagramDownloadThread can report back through it.
-        var oldClass = OldInstagramDownloadThread(URL, cookiess, userAgentIndex, this@DownloaderWihtoutLogin)
-        oldClass.start()
+        OldInstagramDownloadThread(URL, cookiess, userAgentIndex, this@DownloaderWihtoutLogin).start()
 
 
     }
@@ -682,8 +680,7 @@ class DownloaderWihtoutLogin : Fragment() {
                                 responseModel.getModelGraphshortcode().getShortcode_media()
                                     .getOwner().getUsername() + "_"
                             val modelEdNode = modelGetEdgetoNodes.getModelEdNodes()
-                            val n = modelEdNode.size
-                            for (i in 0 until n) {
+                            for (i in 0 until modelEdNode.size) {
 
                                 if (modelEdNode[i].getModelNode().isIs_video()) {
                                     myVideoUrlIs = modelEdNode[i].getModelNode().getVideo_url()
@@ -860,8 +857,7 @@ class DownloaderWihtoutLogin : Fragment() {
 
     fun downloadInstagramImageOrVideodata_old_withlogin(URL: String?, cookiess: String?) {
         var userAgentIndex = Random().nextInt(InstaExtraHelper.UserAgentsList.size);
-        var oldClass = DownloadOldWithLoginThread(URL, cookiess, userAgentIndex, this@DownloaderWihtoutLogin)
-        oldClass.start()
+        DownloadOldWithLoginThread(URL, cookiess, userAgentIndex, this@DownloaderWihtoutLogin).start()
 
 
     }
@@ -888,12 +884,11 @@ class DownloaderWihtoutLogin : Fragment() {
                 response: Response<JsonObject>
             ) {
                 try {
-                    val gsonis = Gson()
                     val responseModel: ModelInstaWithLogin
                     val type: Type = object : TypeToken<ModelInstaWithLogin?>() {}.type
                     // A null body makes fromJson return null, so the items access below throws and
                     // falls into the catch. An empty items list throws on items[0] the same way.
-                    responseModel = gsonis.fromJson(response.body(), type)
+                    responseModel = Gson().fromJson(response.body(), type)
                     println("workkkkk777 " + responseModel.items[0].code)
 
                     if (responseModel.items[0].mediaType == 8) {
@@ -901,8 +896,7 @@ class DownloaderWihtoutLogin : Fragment() {
                         val items = responseModel.items
                         myInstaUsername = items[0].user.username + "_"
                         val carouselMedia = items[0].carouselMedia
-                        val n = carouselMedia.size
-                        for (i in 0 until n) {
+                        for (i in 0 until carouselMedia.size) {
 
                             if (carouselMedia[i].mediaType == 2) {
                                 myVideoUrlIs = carouselMedia[i].videoVersions[0].geturl()

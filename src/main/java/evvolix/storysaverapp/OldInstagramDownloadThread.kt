@@ -2,8 +2,6 @@ package evvolix.storysaverapp
 
 import android.os.Looper
 
-import androidx.fragment.app.FragmentActivity
-
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -60,8 +58,7 @@ internal class OldInstagramDownloadThread(
             // A redirect to the login page means the post can't be read without logging in
             if (responseurl.contains("login")) {
                 // The dialog and the login alert are only touched on the UI thread.
-                val mMainActivity: FragmentActivity? = mainInstahelper.requireActivity()
-                mMainActivity?.runOnUiThread {
+                mainInstahelper.requireActivity().runOnUiThread {
                     mainInstahelper.progressDralogGenaratinglink.dismiss()
                     mainInstahelper.loginAlert()
                 }
