@@ -53,7 +53,7 @@ class DownloadOldWithLoginRetryThread(
                     val response: ModelInstaWithLogin = Gson().fromJson(
                         retryResponse.body()!!.string(),
                         type
-                    ) as ModelInstaWithLogin
+                    )
 
                     // Only the first item is used. A null or empty items list throws here and
                     // lands in the catch below, which shows the private account alert.

@@ -50,7 +50,7 @@ class DownloadOldWithLoginThread(
                 try {
                     val type: Type = OldRetryListType().type
                     val response: ModelInstaWithLogin =
-                        Gson().fromJson(jsonString, type) as ModelInstaWithLogin
+                        Gson().fromJson(jsonString, type)
                     // items!! and [0] throw on a null or empty list, which sends control to the
                     // login-cookie retry in the catch.
                     println("workkkkk777 " + response.items!![0].code)

@@ -335,23 +335,23 @@ public class DownloaderFragment extends Fragment {
      * onto the switch.
      */
     public void init(View view) {
-        edtLink = (EditText) view.findViewById(R.id.edMainLink);
+        edtLink = view.findViewById(R.id.edMainLink);
 
         if (!strCopiedLink.isEmpty()) {
             edtLink.setText(strCopiedLink);
         }
 
-        txtDownload = (TextView) view.findViewById(R.id.btnDownload);
-        txtPaste = (TextView) view.findViewById(R.id.btnPaste);
-        txtHowUse = (TextView) view.findViewById(R.id.txt_how_to_use);
-        switchCompat = (SwitchCompat) view.findViewById(R.id.switchButton);
+        txtDownload = view.findViewById(R.id.btnDownload);
+        txtPaste = view.findViewById(R.id.btnPaste);
+        txtHowUse = view.findViewById(R.id.txt_how_to_use);
+        switchCompat = view.findViewById(R.id.switchButton);
 
-        imgThumb = (ImageView) view.findViewById(R.id.imgThumb);
-        txtCaption = (TextView) view.findViewById(R.id.txtCaption);
-        txtCopy = (TextView) view.findViewById(R.id.txtCopy);
-        relThumb = (RelativeLayout) view.findViewById(R.id.relThumb);
-        imgVideo = (ImageView) view.findViewById(R.id.img_video);
-        cardCaption = (CardView) view.findViewById(R.id.cardCaption);
+        imgThumb = view.findViewById(R.id.imgThumb);
+        txtCaption = view.findViewById(R.id.txtCaption);
+        txtCopy = view.findViewById(R.id.txtCopy);
+        relThumb = view.findViewById(R.id.relThumb);
+        imgVideo = view.findViewById(R.id.img_video);
+        cardCaption = view.findViewById(R.id.cardCaption);
 
         dialogbox = new ProgressDialog(requireActivity());
 
@@ -680,7 +680,7 @@ public class DownloaderFragment extends Fragment {
         snackbar.setActionTextColor(getResources().getColor(R.color.color_pink));
 
         View snackbarView = snackbar.getView();
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(getResources().getColor(R.color.clr_white_snackbar));
 
         snackbar.show();
