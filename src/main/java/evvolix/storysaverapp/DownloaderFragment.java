@@ -305,7 +305,7 @@ public class DownloaderFragment extends Fragment {
             return new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), null, uri.getFragment()).toString();
         } catch (Exception e) {
             e.printStackTrace();
-            Utils.showToast(requireActivity(), getResources().getString(R.string.try_again), 0);
+            Utils.showToast(requireActivity(), getResources().getString(R.string.try_again), Toast.LENGTH_SHORT);
             return "";
         }
     }
