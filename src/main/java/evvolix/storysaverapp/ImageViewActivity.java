@@ -62,9 +62,7 @@ import evvolix.storysaverapp.activityigtvpost.VideoFragment;
 import evvolix.storysaverapp.extras.iUtils;
 import evvolix.storysaverapp.modeligtv.Edge;
 import evvolix.storysaverapp.modelinsta.ModelUser;
-import evvolix.storysaverapp.modelinsta.instawithlogin.ModelCandi;
 import evvolix.storysaverapp.modelinsta.instawithlogin.ModelInstaItem;
-import evvolix.storysaverapp.modelinsta.instawithlogin.ModelVersionOfVideo;
 
 /**
  * Full-screen viewer for a profile picture, a single post image, or a swipeable list of post or
@@ -834,7 +832,7 @@ public class ImageViewActivity extends AppCompatActivity {
                 if (isStory) {
                     if (storyList.get(mPosition).getVideo_versions() != null) {
                         // The first entry of the video versions is the one downloaded.
-                        String vidUrl = ((ModelVersionOfVideo) storyList.get(mPosition).getVideo_versions().get(0)).getUrl();
+                        String vidUrl = storyList.get(mPosition).getVideo_versions().get(0).getUrl();
                         postId = storyList.get(mPosition).getId();
                         mDownloadURL = vidUrl;
                         isVideo = true;
@@ -842,7 +840,7 @@ public class ImageViewActivity extends AppCompatActivity {
                     } else {
                         // A story with no video versions is treated as a photo, and its first
                         // image candidate is used.
-                        String photoUrl = ((ModelCandi) storyList.get(mPosition).getImage_versions2().getCandidates().get(0)).getUrl();
+                        String photoUrl = storyList.get(mPosition).getImage_versions2().getCandidates().get(0).getUrl();
                         postId = storyList.get(mPosition).getId();
                         mDownloadURL = photoUrl;
                         isVideo = false;
@@ -1010,14 +1008,14 @@ public class ImageViewActivity extends AppCompatActivity {
             // otherwise. Only image fragments get the "isstory" flag.
             if (isStory) {
                 if (mStoryItems.get(position).getVideo_versions() != null) {
-                    String vidUrl = ((ModelVersionOfVideo) mStoryItems.get(position).getVideo_versions().get(0)).getUrl();
+                    String vidUrl = mStoryItems.get(position).getVideo_versions().get(0).getUrl();
                     Bundle bundle = new Bundle();
                     bundle.putString("vidurl", vidUrl);
                     VideoFragment videoFragment = new VideoFragment();
                     videoFragment.setArguments(bundle);
                     return videoFragment;
                 } else {
-                    String photoUrl = ((ModelCandi) mStoryItems.get(position).getImage_versions2().getCandidates().get(0)).getUrl();
+                    String photoUrl = mStoryItems.get(position).getImage_versions2().getCandidates().get(0).getUrl();
 
                     Bundle bundle = new Bundle();
                     bundle.putString("picurl", photoUrl);
