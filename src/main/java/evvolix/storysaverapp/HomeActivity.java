@@ -614,7 +614,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             i.putExtra(Intent.EXTRA_SUBJECT, "Story & Post Saver Team");
             String extraInfo = "Version 1.2\n" + "Let Us Know What Kind Of Problems You Are Facing Or Tell Us Any Suggestion/Feature :\n\n\n" + msg;
             i.putExtra(Intent.EXTRA_TEXT, extraInfo);
-            i.addFlags(268435456);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
         } catch (Exception e) {
             Toast.makeText(context, "There are no email app installed on your device.", Toast.LENGTH_SHORT).show();

@@ -247,7 +247,7 @@ public class ImageViewActivity extends AppCompatActivity {
                         @Override
                         public void onLoadFailed(Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
-                            Utils.showToast(ImageViewActivity.this, "Problem Occured While Fetching Photo, Go Back And Try Again", 1);
+                            Utils.showToast(ImageViewActivity.this, "Problem Occured While Fetching Photo, Go Back And Try Again", Toast.LENGTH_LONG);
                             mProgressBar.setVisibility(View.GONE);
                         }
                     });
@@ -359,7 +359,7 @@ public class ImageViewActivity extends AppCompatActivity {
                             }
                         }
                     } else {
-                        Utils.showToast(ImageViewActivity.this, getString(R.string.no_internet), 1);
+                        Utils.showToast(ImageViewActivity.this, getString(R.string.no_internet), Toast.LENGTH_LONG);
                     }
                 } else {
                     Toast.makeText(ImageViewActivity.this, "Image/Video Not Loaded, Please Try Again Later", Toast.LENGTH_SHORT).show();
@@ -399,7 +399,7 @@ public class ImageViewActivity extends AppCompatActivity {
                             new VideoShare().execute();
                         }
                     } else {
-                        Utils.showToast(ImageViewActivity.this, getString(R.string.no_internet), 1);
+                        Utils.showToast(ImageViewActivity.this, getString(R.string.no_internet), Toast.LENGTH_LONG);
                     }
                 } else {
                     Toast.makeText(ImageViewActivity.this, "Photo/Video Not Loaded, Please Try Again Later", Toast.LENGTH_SHORT).show();
@@ -438,7 +438,7 @@ public class ImageViewActivity extends AppCompatActivity {
                             new VideoRepost().execute();
                         }
                     } else {
-                        Utils.showToast(ImageViewActivity.this, getString(R.string.no_internet), 1);
+                        Utils.showToast(ImageViewActivity.this, getString(R.string.no_internet), Toast.LENGTH_LONG);
                     }
                 } else {
                     Toast.makeText(ImageViewActivity.this, "Image/Video Not Loaded, Please Try Again Later", Toast.LENGTH_SHORT).show();
@@ -478,7 +478,7 @@ public class ImageViewActivity extends AppCompatActivity {
                         // The toast shows only for a save and only when no interstitial will
                         // follow; a share or repost keeps its progress dialog instead.
                         if (((!Utils.isAdOpenedStory && Utils.adCounterStory < Utils.adNumToShow) || inAppFlag || Utils.mBigAd == null) && isSave) {
-                            Utils.showToast(ImageViewActivity.this, "Download Started", 0);
+                            Utils.showToast(ImageViewActivity.this, "Download Started", Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -548,7 +548,7 @@ public class ImageViewActivity extends AppCompatActivity {
                                                             @Override
                                                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                                                 super.onLoadFailed(errorDrawable);
-                                                                Utils.showToast(ImageViewActivity.this, "Problem Occured While Fetching Dp, Go Back And Try Again", 1);
+                                                                Utils.showToast(ImageViewActivity.this, "Problem Occured While Fetching Dp, Go Back And Try Again", Toast.LENGTH_LONG);
                                                                 mProgressBar.setVisibility(View.GONE);
                                                             }
 
@@ -564,18 +564,18 @@ public class ImageViewActivity extends AppCompatActivity {
                                         });
                             } else {
                                 mProgressBar.setVisibility(View.GONE);
-                                Utils.showToast(ImageViewActivity.this, "Problem Occured While Fetching Dp, Go Back And Try Again", 1);
+                                Utils.showToast(ImageViewActivity.this, "Problem Occured While Fetching Dp, Go Back And Try Again", Toast.LENGTH_LONG);
                             }
                         } catch (Exception e) {
                             mProgressBar.setVisibility(View.GONE);
-                            Utils.showToast(ImageViewActivity.this, "Problem Occured While Fetching Dp, Go Back And Try Again", 1);
+                            Utils.showToast(ImageViewActivity.this, "Problem Occured While Fetching Dp, Go Back And Try Again", Toast.LENGTH_LONG);
                         }
                     }
 
                     @Override
                     public void onError(ANError anError) {
                         mProgressBar.setVisibility(View.GONE);
-                        Utils.showToast(ImageViewActivity.this, "Problem occured while fetching dp, go back  try again", 1);
+                        Utils.showToast(ImageViewActivity.this, "Problem occured while fetching dp, go back  try again", Toast.LENGTH_LONG);
                     }
                 });
     }
@@ -698,11 +698,11 @@ public class ImageViewActivity extends AppCompatActivity {
                 startActivity(Intent.createChooser(intent, "Share"));
             } else {
 
-                Utils.showToast(ImageViewActivity.this, "Try Again Or Later, Can't share! Error!", 1);
+                Utils.showToast(ImageViewActivity.this, "Try Again Or Later, Can't share! Error!", Toast.LENGTH_LONG);
             }
 
         } catch (Exception e) {
-            Utils.showToast(ImageViewActivity.this, "Try Again Or Later, Can't share! Error!", 1);
+            Utils.showToast(ImageViewActivity.this, "Try Again Or Later, Can't share! Error!", Toast.LENGTH_LONG);
         }
     }
 
@@ -742,11 +742,11 @@ public class ImageViewActivity extends AppCompatActivity {
                 }
 
             } else {
-                Utils.showToast(ImageViewActivity.this, "Try Again Or Later, Can't share to Instagram! Error!", 1);
+                Utils.showToast(ImageViewActivity.this, "Try Again Or Later, Can't share to Instagram! Error!", Toast.LENGTH_LONG);
             }
 
         } catch (Exception e) {
-            Utils.showToast(ImageViewActivity.this, "Try Again Or Later, Can't share to Instagram! Error!", 1);
+            Utils.showToast(ImageViewActivity.this, "Try Again Or Later, Can't share to Instagram! Error!", Toast.LENGTH_LONG);
         }
     }
 
@@ -968,12 +968,12 @@ public class ImageViewActivity extends AppCompatActivity {
                         loadAd();
                     }
                 } else {
-                    Utils.showToast(ImageViewActivity.this, "Please allow permission to enjoy this app", 1);
+                    Utils.showToast(ImageViewActivity.this, "Please allow permission to enjoy this app", Toast.LENGTH_LONG);
                     finish();
                 }
             }
         } catch (Exception e) {
-            Utils.showToast(ImageViewActivity.this, "Please allow permission to enjoy this app, try later or restart app", 1);
+            Utils.showToast(ImageViewActivity.this, "Please allow permission to enjoy this app, try later or restart app", Toast.LENGTH_LONG);
         }
     }
 
