@@ -813,7 +813,7 @@ public class StoryListFrgament extends Fragment {
     androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder =
         new androidx.appcompat.app.AlertDialog.Builder(mContext);
     alertDialogBuilder.setView(promptsView);
-    final RadioGroup rg = (RadioGroup) promptsView.findViewById(R.id.radioSort);
+    final RadioGroup rg = promptsView.findViewById(R.id.radioSort);
     // Get the selected sorting from sharedprf
     checkedId = Utils.getStringPref(mContext, "sorting");
 
@@ -845,7 +845,7 @@ public class StoryListFrgament extends Fragment {
           @Override
           public void onCheckedChanged(RadioGroup group, int checkedId) {
             // This will get the radiobutton that has changed in its check state
-            rb = (RadioButton) group.findViewById(checkedId);
+            rb = group.findViewById(checkedId);
           }
         });
 
@@ -916,12 +916,12 @@ public class StoryListFrgament extends Fragment {
     alertDialog.setCancelable(false);
     alertDialog.show();
 
-    AppCompatTextView install = (AppCompatTextView) myView.findViewById(R.id.install);
-    AppCompatTextView btn_close = (AppCompatTextView) myView.findViewById(R.id.btn_close);
-    AppCompatImageView previewImg = (AppCompatImageView) myView.findViewById(R.id.sticker_preview);
-    AppCompatImageView img_app_icon = (AppCompatImageView) myView.findViewById(R.id.imgAppIcon);
-    AppCompatTextView appTitle = (AppCompatTextView) myView.findViewById(R.id.appTitle);
-    AppCompatTextView appDesc = (AppCompatTextView) myView.findViewById(R.id.appDesc);
+    AppCompatTextView install = myView.findViewById(R.id.install);
+    AppCompatTextView btn_close = myView.findViewById(R.id.btn_close);
+    AppCompatImageView previewImg = myView.findViewById(R.id.sticker_preview);
+    AppCompatImageView img_app_icon = myView.findViewById(R.id.imgAppIcon);
+    AppCompatTextView appTitle = myView.findViewById(R.id.appTitle);
+    AppCompatTextView appDesc = myView.findViewById(R.id.appDesc);
 
     Glide.with(mContext).load(Utils.getStringPref(mContext, "appicon")).into(img_app_icon);
     Glide.with(mContext).load(Utils.getStringPref(mContext, "coverimage")).into(previewImg);
