@@ -280,7 +280,7 @@ public class ActivityStory extends AppCompatActivity {
         super.onBackPressed();
         try {
             overridePendingTransition(R.anim.inst_right_in, R.anim.inst_right_out);
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 

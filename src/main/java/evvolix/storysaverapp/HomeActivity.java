@@ -125,16 +125,16 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         Intent i = getIntent();
         String action = i.getAction();
         String type = i.getType();
-        boolean flag = true;
+        boolean isSharedText = true;
         // Only ACTION_SEND with type text/plain counts as shared text. Blank or whitespace-only
         // text leaves myMessage as "".
         if (!(Intent.ACTION_SEND.equals(action) && type != null && "text/plain".equals(type))) {
-            flag = false;
+            isSharedText = false;
         }
-        if (flag) {
-            String myMessage1 = i.getStringExtra(Intent.EXTRA_TEXT);
-            if (myMessage1 != null && !myMessage1.trim().equals("")) {
-                this.myMessage = myMessage1;
+        if (isSharedText) {
+            String sharedText = i.getStringExtra(Intent.EXTRA_TEXT);
+            if (sharedText != null && !sharedText.trim().equals("")) {
+                this.myMessage = sharedText;
             }
         }
 
@@ -395,9 +395,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
             case R.id.action_dp_download:
 
-                Intent iss = new Intent(this, ActivitySearch.class);
-                iss.putExtra("isDp", true);
-                startActivity(iss);
+                Intent searchIntent = new Intent(this, ActivitySearch.class);
+                searchIntent.putExtra("isDp", true);
+                startActivity(searchIntent);
                 return true;
 
             case R.id.action_remove_ad:
@@ -432,7 +432,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             String shareBody = "\nDownload Story, Reel, Highlights, Images, Profile Photo From Instagram\n\n" + "https://play.google.com/store/apps/details?id=" + context.getPackageName();
             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
             context.startActivity(Intent.createChooser(sharingIntent, "Choose one"));
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 
@@ -526,8 +526,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         }
 
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
-                if (v > 0) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                if (rating > 0) {
                     txtRate.setTextColor(ContextCompat.getColor(mContext, R.color.clr_black_only));
                 } else {
                     txtRate.setTextColor(ContextCompat.getColor(mContext, R.color.clr_gray_only));
