@@ -684,14 +684,14 @@ public class ImageViewActivity extends AppCompatActivity {
             if (file.exists()) {
                 // The authority must match the FileProvider declared for this app, or
                 // getUriForFile throws and the catch shows the error toast.
-                Uri apkUri = FileProvider.getUriForFile(ImageViewActivity.this, getApplicationContext().getPackageName() + ".provider", file);
+                Uri fileUri = FileProvider.getUriForFile(ImageViewActivity.this, getApplicationContext().getPackageName() + ".provider", file);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 if (isVideo) {
                     intent.setType("video/*");
                 } else {
                     intent.setType("image/*");
                 }
-                intent.putExtra(Intent.EXTRA_STREAM, apkUri);
+                intent.putExtra(Intent.EXTRA_STREAM, fileUri);
                 // Lets the receiving app read the content URI without storage permission of its
                 // own.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -724,8 +724,8 @@ public class ImageViewActivity extends AppCompatActivity {
                         + "/" + strUsername + postId + ".jpg");
             }
             if (file.exists()) {
-                Uri apkUri = FileProvider.getUriForFile(ImageViewActivity.this, getApplicationContext().getPackageName() + ".provider", file);
-                if (apkUri != null) {
+                Uri fileUri = FileProvider.getUriForFile(ImageViewActivity.this, getApplicationContext().getPackageName() + ".provider", file);
+                if (fileUri != null) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     if (isVideo) {
@@ -733,7 +733,7 @@ public class ImageViewActivity extends AppCompatActivity {
                     } else {
                         intent.setType("image/*");
                     }
-                    intent.putExtra(Intent.EXTRA_STREAM, apkUri);
+                    intent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     // With the package set, the chooser lists only that app's targets.
                     intent.setPackage("com.instagram.android");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

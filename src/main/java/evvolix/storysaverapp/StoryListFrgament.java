@@ -979,10 +979,10 @@ public class StoryListFrgament extends Fragment {
                     return true;
                   case R.id.action_search:
                     {
-                      Intent intentMyCache =
+                      Intent searchIntent =
                           new Intent(requireActivity(), ActivitySearch.class)
                               .putExtra("isDp", false);
-                      startActivity(intentMyCache);
+                      startActivity(searchIntent);
                       requireActivity()
                           .overridePendingTransition(R.anim.inst_left_in, R.anim.inst_left_out);
                     }
