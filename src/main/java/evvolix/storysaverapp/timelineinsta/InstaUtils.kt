@@ -132,69 +132,69 @@ class InstaUtils(private val context: Context) {
             val l1: Int = jsonArray.length()
             for (i1 in 0 until l1) {
                 val feed = ModelFeedTwo()
-                val object1: JSONObject = jsonArray.getJSONObject(i1).getJSONObject("node")
-                feed.set__typename(object1.getString("__typename"))
+                val node: JSONObject = jsonArray.getJSONObject(i1).getJSONObject("node")
+                feed.set__typename(node.getString("__typename"))
                 // Suggested-user units carry no media fields, so they are skipped rather than
                 // added.
                 if (feed.get__typename() == "GraphSuggestedUserFeedUnit") continue
-                feed.dimenHeight = object1.getJSONObject("dimensions").getInt("height")
-                feed.dimenWidth = object1.getJSONObject("dimensions").getInt("width")
-                feed.id = object1.getString("id")
-                feed.setVideo(object1.getBoolean("is_video"))
+                feed.dimenHeight = node.getJSONObject("dimensions").getInt("height")
+                feed.dimenWidth = node.getJSONObject("dimensions").getInt("width")
+                feed.id = node.getString("id")
+                feed.setVideo(node.getBoolean("is_video"))
                 // Videos keep the playable video_url as source and images keep display_url; the
                 // thumbnail is always the first display_resources entry.
                 if (feed.isVideo()!!) {
-                    feed.sourceUrl = object1.getString("video_url")
+                    feed.sourceUrl = node.getString("video_url")
                 } else {
-                    feed.sourceUrl = object1.getString("display_url")
+                    feed.sourceUrl = node.getString("display_url")
                 }
 
-                feed.thumbnailUrl = object1.getJSONArray("display_resources")
+                feed.thumbnailUrl = node.getJSONArray("display_resources")
                     .getJSONObject(0).getString("src")
-                val jsonArray1 =
-                    object1.getJSONObject("edge_media_to_caption")
+                val captionEdges =
+                    node.getJSONObject("edge_media_to_caption")
                         .getJSONArray("edges")
                 // The caption is optional: an empty edges array leaves text unset.
-                if (jsonArray1.length() > 0) feed.text = jsonArray1.getJSONObject(0)
+                if (captionEdges.length() > 0) feed.text = captionEdges.getJSONObject(0)
                     .getJSONObject("node").getString("text")
-                feed.timestamp = object1.getLong("taken_at_timestamp")
-                feed.userId = object1.getJSONObject("owner").getString("id")
-                feed.userName = object1.getJSONObject("owner").getString("username")
-                feed.fullName = object1.getJSONObject("owner").getString("full_name")
+                feed.timestamp = node.getLong("taken_at_timestamp")
+                feed.userId = node.getJSONObject("owner").getString("id")
+                feed.userName = node.getJSONObject("owner").getString("username")
+                feed.fullName = node.getJSONObject("owner").getString("full_name")
                 feed.userProfilePicture =
-                    object1.getJSONObject("owner").getString("profile_pic_url")
-                feed.liked = object1.getBoolean("viewer_has_liked")
-                feed.isSaved = object1.getBoolean("viewer_has_saved")
+                    node.getJSONObject("owner").getString("profile_pic_url")
+                feed.liked = node.getBoolean("viewer_has_liked")
+                feed.isSaved = node.getBoolean("viewer_has_saved")
 
                 feed.commentCount =
-                    object1.getJSONObject("edge_media_preview_comment")
+                    node.getJSONObject("edge_media_preview_comment")
                         .getInt("count")
-                feed.shortcode = object1.getString("shortcode")
+                feed.shortcode = node.getString("shortcode")
                 feed.likeCount =
-                    object1.getJSONObject("edge_media_preview_like")
+                    node.getJSONObject("edge_media_preview_like")
                         .getInt("count")
                 // The children list is always set, so it is empty for posts that are not sidecars.
                 feed.setFeedNodeModel(ArrayList())
                 // Carousel children fill only the type, id, video flag, source and thumbnail.
                 if (feed.get__typename() == "GraphSidecar") {
-                    val linkArrayList = object1.getJSONObject(
+                    val childEdges = node.getJSONObject(
                         "edge_sidecar_to_children"
                     ).getJSONArray(
                         "edges"
                     )
-                    val l: Int = linkArrayList.length()
+                    val l: Int = childEdges.length()
                     for (i in 0 until l) {
                         val feedNode = ModelFeedTwo()
-                        val object11: JSONObject = linkArrayList.getJSONObject(i).getJSONObject("node")
-                        feedNode.set__typename(object11.getString("__typename"))
-                        feedNode.id = object11.getString("id")
-                        feedNode.setVideo(object11.getBoolean("is_video"))
+                        val childNode: JSONObject = childEdges.getJSONObject(i).getJSONObject("node")
+                        feedNode.set__typename(childNode.getString("__typename"))
+                        feedNode.id = childNode.getString("id")
+                        feedNode.setVideo(childNode.getBoolean("is_video"))
                         if (feedNode.isVideo()!!) {
-                            feedNode.sourceUrl = object11.getString("video_url")
+                            feedNode.sourceUrl = childNode.getString("video_url")
                         } else {
-                            feedNode.sourceUrl = object11.getString("display_url")
+                            feedNode.sourceUrl = childNode.getString("display_url")
                         }
-                        feedNode.thumbnailUrl = object11.getJSONArray("display_resources")
+                        feedNode.thumbnailUrl = childNode.getJSONArray("display_resources")
                             .getJSONObject(0).getString("src")
                         feed.getFeedNodeModel()?.add(feedNode)
                     }

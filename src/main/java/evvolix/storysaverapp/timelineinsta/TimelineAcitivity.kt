@@ -386,21 +386,21 @@ class TimelineAcitivity : AppCompatActivity(), PaginationInterface {
     }
 
     /**
-     * absoluteFile is a path relative to the public Downloads directory, not an absolute path.
+     * relativePath is a path relative to the public Downloads directory, not an absolute path.
      * When checkDownloadManager returns false, nothing is enqueued and openDownloadManager is
      * called instead. Any exception is swallowed. Returns whether a request was enqueued.
      */
-    fun downloadFromLink(url: String?, absoluteFile: String): Boolean {
+    fun downloadFromLink(url: String?, relativePath: String): Boolean {
         try {
             if (Utils.checkDownloadManager(this@TimelineAcitivity)) {
                 downloadManager = getSystemService(DOWNLOAD_SERVICE) as DownloadManager
                 val request = DownloadManager.Request(Uri.parse(url))
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                request.setTitle(absoluteFile)
+                request.setTitle(relativePath)
                 // Keep this path in step with the File paths built in downloadProcess. Otherwise
                 // the existence checks never match the saved files.
-                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, absoluteFile)
-                request.setDescription(getString(R.string.app_name) + "/" + absoluteFile)
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, relativePath)
+                request.setDescription(getString(R.string.app_name) + "/" + relativePath)
                 downloadId = downloadManager!!.enqueue(request)
                 return true
             } else {
