@@ -223,7 +223,7 @@ public class ActivityIGTV extends AppCompatActivity {
             // Failures while setting the exit animation are ignored; the back navigation has
             // already happened.
             overridePendingTransition(R.anim.inst_right_in, R.anim.inst_right_out);
-        } catch (Exception e2) {
+        } catch (Exception ignored) {
         }
     }
 }

@@ -75,10 +75,10 @@ public class ActivityPost extends AppCompatActivity {
         // The first response adds through this adapter and then checks postList.size(), so the
         // adapter must share postList rather than copy it.
         adapterPost = new AdapterPost(this, postList, userName, "post");
-        getDownloadList();
+        getPostList();
     }
 
-    private void getDownloadList() {
+    private void getPostList() {
         // The full-screen spinner is shown only for the first page.
         if (!isLoading) progressBar.setVisibility(View.VISIBLE);
         JsonObject jsonObject = new JsonObject();
@@ -106,11 +106,11 @@ public class ActivityPost extends AppCompatActivity {
                         // catch below.
                         try {
                             if (response.getData() != null) {
-                                EdgeOwnerToTimelineMedia edgeFelixVideoTimeline = response.getData().getUser().getEdgeOwnerToTimelineMedia();
-                                adapterPost.add(edgeFelixVideoTimeline.getEdges());
-                                hasNextPage = edgeFelixVideoTimeline.getPageInfo().isHasNextPage();
+                                EdgeOwnerToTimelineMedia edgeOwnerToTimelineMedia = response.getData().getUser().getEdgeOwnerToTimelineMedia();
+                                adapterPost.add(edgeOwnerToTimelineMedia.getEdges());
+                                hasNextPage = edgeOwnerToTimelineMedia.getPageInfo().isHasNextPage();
                                 // This cursor becomes "after" in the next request.
-                                endCursor = edgeFelixVideoTimeline.getPageInfo().getEndCursor();
+                                endCursor = edgeOwnerToTimelineMedia.getPageInfo().getEndCursor();
                             }
                             // Only the first non-empty page goes through setList, which attaches
                             // the adapter and the scroll listener. Later pages only refresh.
@@ -202,7 +202,7 @@ public class ActivityPost extends AppCompatActivity {
                     adapterPost.notifyItemInserted(postList.size() - 1);
             }
         });
-        getDownloadList();
+        getPostList();
     }
 
     @Override
@@ -221,7 +221,7 @@ public class ActivityPost extends AppCompatActivity {
             // Failures while setting the exit animation are ignored; back navigation has already
             // run.
             overridePendingTransition(R.anim.inst_right_in, R.anim.inst_right_out);
-        } catch (Exception e2) {
+        } catch (Exception ignored) {
         }
     }
 }

@@ -167,18 +167,18 @@ public class ActivitySavedPost extends AppCompatActivity {
         super.onBackPressed();
         try {
             overridePendingTransition(R.anim.inst_right_in, R.anim.inst_right_out);
-        } catch (Exception e2) {
+        } catch (Exception ignored) {
         }
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] gt) {
-        super.onRequestPermissionsResult(i, strings, gt);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         try {
-            if (i == ActivitySplash.REQUEST_HOME_PAGE) {
+            if (requestCode == ActivitySplash.REQUEST_HOME_PAGE) {
                 // Results follow the order of the requested array: read first, then write. Both
                 // must be granted, or the screen closes.
-                if (gt[0] == PackageManager.PERMISSION_GRANTED && gt[1] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     getDownloadList();
                 } else {
                     Utils.showToast(this, "Please allow permission to enjoy this app", 1);

@@ -317,8 +317,8 @@ public class SavedPostPager extends AppCompatActivity {
 
         LayoutInflater inflater;
 
-        public CustomPagerAdapter(Context context, ArrayList<String> dataList, FragmentActivity fragment) {
-            super(fragment);
+        public CustomPagerAdapter(Context context, ArrayList<String> dataList, FragmentActivity fragmentActivity) {
+            super(fragmentActivity);
             mContext = context;
             this.dataList = dataList;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
