@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -181,14 +182,14 @@ public class ActivitySavedPost extends AppCompatActivity {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     getDownloadList();
                 } else {
-                    Utils.showToast(this, "Please allow permission to enjoy this app", 1);
+                    Utils.showToast(this, "Please allow permission to enjoy this app", Toast.LENGTH_LONG);
                     finish();
                 }
             }
         } catch (Exception e) {
             // An empty result array, as when the request is cancelled, throws above and lands
             // here.
-            Utils.showToast(this, "Please allow permission to enjoy this app, try later or restart app", 1);
+            Utils.showToast(this, "Please allow permission to enjoy this app, try later or restart app", Toast.LENGTH_LONG);
         }
     }
 }
