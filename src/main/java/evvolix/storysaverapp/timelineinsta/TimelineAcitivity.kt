@@ -119,7 +119,7 @@ class TimelineAcitivity : AppCompatActivity(), PaginationInterface {
             // true, so paging then stops.
             hasNextPage = tFeed?.hasNextPage
             withContext(Dispatchers.Main) {
-                feedNodeList = onCreateFeedUpdate(context = this@TimelineAcitivity, tFeed) as ArrayList<ModelFeedTwo>
+                feedNodeList = onCreateFeedUpdate(context = this@TimelineAcitivity, tFeed)
             }
         }
     }
@@ -132,7 +132,7 @@ class TimelineAcitivity : AppCompatActivity(), PaginationInterface {
             cursor = tFeed?.endCursor ?: cursor
             hasNextPage = tFeed?.hasNextPage
             withContext(Dispatchers.Main) {
-                feedNodeList = loadNextPageUpdate(this@TimelineAcitivity, tFeed) as ArrayList<ModelFeedTwo>
+                feedNodeList = loadNextPageUpdate(this@TimelineAcitivity, tFeed)
                 isLoading = false
             }
         }
