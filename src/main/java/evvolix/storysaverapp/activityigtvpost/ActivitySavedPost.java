@@ -132,8 +132,7 @@ public class ActivitySavedPost extends AppCompatActivity {
                     return 0;
                 }
             });
-            int firstStoryIndex = 0;
-            if (listOfFiles.length > firstStoryIndex)
+            if (listOfFiles.length > 0)
                 for (File listOfFile : listOfFiles) {
                     String filepath = listOfFile.getAbsolutePath();
                     if (IsFileProper(filepath)) {
