@@ -145,11 +145,11 @@ class AdapterAccount extends RecyclerView.Adapter<AdapterAccount.ViewHolder> {
                     // There is no ORDER BY, so which remaining account becomes active depends on
                     // the row order the database returns.
                     cursor.moveToFirst();
-                    String columnIndex = cursor.getString(cursor.getColumnIndex("uid"));
+                    String strUid = cursor.getString(cursor.getColumnIndex("uid"));
                     String strSession = cursor.getString(cursor.getColumnIndex("sessionid"));
-                    Utils.setStringPrefernce(activity, columnIndex, "userid");
+                    Utils.setStringPrefernce(activity, strUid, "userid");
                     Utils.setStringPrefernce(activity, strSession, "sessionid");
-                    InstaExtraHelper.setDsUserId(columnIndex);
+                    InstaExtraHelper.setDsUserId(strUid);
                     InstaExtraHelper.setSessionId(strSession);
                     activity.finish();
                     if (HomeActivity.activity != null) {

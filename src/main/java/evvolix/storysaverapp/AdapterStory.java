@@ -60,7 +60,7 @@ public class AdapterStory extends RecyclerView.Adapter<AdapterStory.ViewHolder> 
 	}
 	
 	@Override
-	public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view =  LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.raw_user_story, parent, false);
 		ViewHolder dataObjectHolder = new ViewHolder(view);
@@ -137,12 +137,12 @@ public class AdapterStory extends RecyclerView.Adapter<AdapterStory.ViewHolder> 
 		AppCompatImageView image,imageVideo;
 		CustomTextview txtTimeAgo;
 		AppCompatCheckBox checkBox;
-		ViewHolder(View viewholder) {
-			super(viewholder);
-			image = (AppCompatImageView) viewholder.findViewById(R.id.img_story);
-			imageVideo = (AppCompatImageView) viewholder.findViewById(R.id.img_video);
-			txtTimeAgo = (CustomTextview) viewholder.findViewById(R.id.time_ago);
-			checkBox = viewholder.findViewById(R.id.checkbox_download);
+		ViewHolder(View itemView) {
+			super(itemView);
+			image = (AppCompatImageView) itemView.findViewById(R.id.img_story);
+			imageVideo = (AppCompatImageView) itemView.findViewById(R.id.img_video);
+			txtTimeAgo = (CustomTextview) itemView.findViewById(R.id.time_ago);
+			checkBox = itemView.findViewById(R.id.checkbox_download);
 			image.setOnClickListener(this);
 
 		}

@@ -206,30 +206,30 @@ public class AdapterUserList extends RecyclerView.Adapter<AdapterUserList.DataOb
 	 */
 	public void openPic(final ImageView expandedImage, final ImageView thumbImage){
 		expandedImage.setImageBitmap(bitmap);
-		Rect nullRect = new Rect();
+		Rect finalBounds = new Rect();
 		Point globalOffset = new Point();
 		thumbImage.getGlobalVisibleRect(startBounds);
 		// globalOffset receives the overlay's top-left screen position. It is subtracted below so
 		// X and Y animate in overlay coordinates.
-		userProfileView.getGlobalVisibleRect(nullRect, globalOffset);
+		userProfileView.getGlobalVisibleRect(finalBounds, globalOffset);
 		startBounds.offset(-globalOffset.x, -globalOffset.y);
-		nullRect.offset(-globalOffset.x, -globalOffset.y);
+		finalBounds.offset(-globalOffset.x, -globalOffset.y);
 		// The start bounds are widened or heightened to match the overlay's aspect ratio, so
 		// scaling never distorts the image. Example: overlay 1000x500, thumbnail 100x100 gives
 		// startScale 100/500 = 0.2 and a start width of 200. That is 50 extra on each side, for
 		// 200x100.
-		if (((float) nullRect.width() / nullRect.height()) > ((float) startBounds.width() / startBounds.height())) {
+		if (((float) finalBounds.width() / finalBounds.height()) > ((float) startBounds.width() / startBounds.height())) {
 			startScale = (float) startBounds.height()
-					/ nullRect.height();
-			float startWidth1 = startScale * nullRect.width();
-			float deltaWidth = (startWidth1 - startBounds.width()) / 2;
+					/ finalBounds.height();
+			float startWidth = startScale * finalBounds.width();
+			float deltaWidth = (startWidth - startBounds.width()) / 2;
 			startBounds.left -= deltaWidth;
 			startBounds.right += deltaWidth;
 		} else {
 			startScale = (float) startBounds.width()
-					/ nullRect.width();
-			float startHeight1 = startScale * nullRect.height();
-			float deltaHeight = (startHeight1 - startBounds.height()) / 2;
+					/ finalBounds.width();
+			float startHeight = startScale * finalBounds.height();
+			float deltaHeight = (startHeight - startBounds.height()) / 2;
 			startBounds.top -= deltaHeight;
 			startBounds.bottom += deltaHeight;
 		}
@@ -241,8 +241,8 @@ public class AdapterUserList extends RecyclerView.Adapter<AdapterUserList.DataOb
 		expandedImage.setPivotX(0f);
 		expandedImage.setPivotY(0f);
 		AnimatorSet set = new AnimatorSet();
-		set.play(ObjectAnimator.ofFloat(expandedImage, View.X,startBounds.left, nullRect.left))
-				.with(ObjectAnimator.ofFloat(expandedImage,View.Y,startBounds.top,nullRect.top))
+		set.play(ObjectAnimator.ofFloat(expandedImage, View.X,startBounds.left, finalBounds.left))
+				.with(ObjectAnimator.ofFloat(expandedImage,View.Y,startBounds.top,finalBounds.top))
 				.with(ObjectAnimator.ofFloat(expandedImage, View.SCALE_X, startScale, 1f)).with(ObjectAnimator.ofFloat(expandedImage, View.SCALE_Y, startScale, 1f));
 		set.setDuration(mShortAniEffect);
 		set.setInterpolator(new DecelerateInterpolator());

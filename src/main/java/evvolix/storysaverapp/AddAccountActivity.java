@@ -24,7 +24,7 @@ public class AddAccountActivity extends AppCompatActivity {
 	public static Activity activity;
 	static Context context;
 	RecyclerView mRecyclerView;
-	AccountDetails bookmarkItems;
+	AccountDetails accountItem;
 	ArrayList<AccountDetails> accountDetails;
 	DataBaseHelper dataBaseHelper;
 	@Override
@@ -115,8 +115,8 @@ public class AddAccountActivity extends AppCompatActivity {
 						String username = cursor.getString(cursor.getColumnIndex("username"));
 						String dp = cursor.getString(cursor.getColumnIndex("dp"));
 						String sessionid = cursor.getString(cursor.getColumnIndex("sessionid"));
-						bookmarkItems = new AccountDetails(id, uid,name,username,dp, sessionid);
-						accountDetails.add(bookmarkItems);
+						accountItem = new AccountDetails(id, uid,name,username,dp, sessionid);
+						accountDetails.add(accountItem);
 						cursor.moveToNext();
 
 					}
