@@ -99,12 +99,12 @@ public class ActivitySearch extends AppCompatActivity {
         try {
             // A profile link is reduced to the username after its last "/"
             if (this.username_search.contains("instagram.com")) {
-                String str = this.username_search;
-                int end = str.indexOf("?");
+                String link = this.username_search;
+                int end = link.indexOf("?");
                 if (end < 0) {
-                    end = str.length();
+                    end = link.length();
                 }
-                this.username_search = str.substring(str.lastIndexOf("/") + 1, end);
+                this.username_search = link.substring(link.lastIndexOf("/") + 1, end);
             }
         } catch (Exception unused) {
             // Only the progress bar is hidden here, and the list keeps the GONE state set above.

@@ -15,8 +15,8 @@ import retrofit2.http.Url;
  */
 public interface ApiData {
 	@GET
-	Call<JsonObject> getInstagramData(@Url String url, @Header("Cookie") String token, @Header("User-Agent") String amg);
+	Call<JsonObject> getInstagramData(@Url String url, @Header("Cookie") String token, @Header("User-Agent") String userAgent);
 
 	@GET
-	Call<ModelInstaWithLogin> loadMediaData(@Url String url, @Header("Cookie") String token, @Header("User-Agent") String amg);
+	Call<ModelInstaWithLogin> loadMediaData(@Url String url, @Header("Cookie") String token, @Header("User-Agent") String userAgent);
 }

@@ -84,10 +84,10 @@ public class MyApp extends MultiDexApplication {
                 // Every field starts as "". A key missing from the payload, or a JSON failure
                 // partway through, therefore stores "" and erases the value saved by an earlier
                 // notification.
-                String israte = "", ad = "", coverImage = "", appIcon = "", appTitle = "", appDescription = "", link = "", update = "", version = "", msg = "", link1 = "";
+                String israte = "", ad = "", coverImage = "", appIcon = "", appTitle = "", appDescription = "", link = "", update = "", version = "", msg = "", launchUrl = "";
 
                 try {
-                    link1 = result.getNotification().getLaunchURL();
+                    launchUrl = result.getNotification().getLaunchURL();
                     // If this throws, the fields not yet read stay "", but all of them are still
                     // written below.
                     JSONObject data = result.toJSONObject().getJSONObject("notification");
@@ -125,8 +125,8 @@ public class MyApp extends MultiDexApplication {
 
                 // A launch URL starting with "http" takes priority over the "link" value from
                 // additionalData.
-                if (link1 != null && link1.startsWith("http")) {
-                    performClick(link1);
+                if (launchUrl != null && launchUrl.startsWith("http")) {
+                    performClick(launchUrl);
                 } else {
                     performClick(link);
                 }

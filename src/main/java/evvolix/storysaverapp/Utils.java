@@ -173,8 +173,8 @@ public class Utils {
         alertDialogBuilder.setPositiveButton("Enable",
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(final DialogInterface p1, int p2) {
-                        p1.dismiss();
+                    public void onClick(final DialogInterface dialog, int which) {
+                        dialog.dismiss();
                         Intent intent;
                         try {
                             intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

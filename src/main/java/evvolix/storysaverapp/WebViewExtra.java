@@ -32,13 +32,13 @@ public class WebViewExtra {
             } catch (Exception e) {
             }
         } else {
-            CookieSyncManager createInstance = CookieSyncManager.createInstance(context);
-            createInstance.startSync();
-            CookieManager instance = CookieManager.getInstance();
-            instance.removeAllCookie();
-            instance.removeSessionCookie();
-            createInstance.stopSync();
-            createInstance.sync();
+            CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(context);
+            cookieSyncManager.startSync();
+            CookieManager cookieManager = CookieManager.getInstance();
+            cookieManager.removeAllCookie();
+            cookieManager.removeSessionCookie();
+            cookieSyncManager.stopSync();
+            cookieSyncManager.sync();
         }
     }
 
