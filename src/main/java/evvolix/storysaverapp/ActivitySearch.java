@@ -108,7 +108,7 @@ public class ActivitySearch extends AppCompatActivity {
             }
         } catch (Exception unused) {
             // Only the progress bar is hidden here, and the list keeps the GONE state set above.
-            Utils.showToast(this, "Link Invalid", 1);
+            Utils.showToast(this, "Link Invalid", Toast.LENGTH_LONG);
 
             progressbar.setVisibility(View.GONE);
             return;

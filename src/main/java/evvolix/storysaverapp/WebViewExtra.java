@@ -24,7 +24,7 @@ public class WebViewExtra {
      * CookieSyncManager.
      */
     public void createCookiManger(Context context) {
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
                 CookieManager mCookieManager = CookieManager.getInstance();
                 mCookieManager.removeAllCookies(null);
