@@ -63,8 +63,7 @@ public class AdapterStory extends RecyclerView.Adapter<AdapterStory.ViewHolder> 
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view =  LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.raw_user_story, parent, false);
-		ViewHolder dataObjectHolder = new ViewHolder(view);
-		return dataObjectHolder;
+		return new ViewHolder(view);
 	}
 	boolean isCheckVisible = false;
 	/**

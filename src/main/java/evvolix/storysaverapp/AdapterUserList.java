@@ -116,8 +116,7 @@ public class AdapterUserList extends RecyclerView.Adapter<AdapterUserList.DataOb
 	public DataObjectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view =  LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.raw_users_list, parent, false);
-		DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-		return dataObjectHolder;
+		return new DataObjectHolder(view);
 	}
 	@Override
 	public void onBindViewHolder(final DataObjectHolder holder, final int i) {
