@@ -51,7 +51,7 @@ public final class ActivityAccountsBinding implements ViewBinding {
 
     @NonNull
     public static ActivityAccountsBinding bind(@NonNull View rootView2) {
-        RecyclerView accountList2 = (RecyclerView) ViewBindings.findChildViewById(rootView2, R.id.account_list);
+        RecyclerView accountList2 = ViewBindings.findChildViewById(rootView2, R.id.account_list);
         if (accountList2 != null) {
             return new ActivityAccountsBinding((LinearLayout) rootView2, accountList2);
         }

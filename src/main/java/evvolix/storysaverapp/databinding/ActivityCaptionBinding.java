@@ -71,22 +71,22 @@ public final class ActivityCaptionBinding implements ViewBinding {
         // i is set before each lookup, so when a lookup returns null it already holds that view's
         // id. The exception then names the first missing view.
         int i = R.id.card_view;
-        CardView cardView2 = (CardView) ViewBindings.findChildViewById(view, R.id.card_view);
+        CardView cardView2 = ViewBindings.findChildViewById(view, R.id.card_view);
         if (cardView2 != null) {
             i = R.id.rel;
-            RelativeLayout rel2 = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.rel);
+            RelativeLayout rel2 = ViewBindings.findChildViewById(view, R.id.rel);
             if (rel2 != null) {
                 i = R.id.txt;
-                TextView txt2 = (TextView) ViewBindings.findChildViewById(view, R.id.txt);
+                TextView txt2 = ViewBindings.findChildViewById(view, R.id.txt);
                 if (txt2 != null) {
                     i = R.id.txtCaption;
-                    TextView txtCaption2 = (TextView) ViewBindings.findChildViewById(view, R.id.txtCaption);
+                    TextView txtCaption2 = ViewBindings.findChildViewById(view, R.id.txtCaption);
                     if (txtCaption2 != null) {
                         i = R.id.txt_close;
-                        TextView txtClose2 = (TextView) ViewBindings.findChildViewById(view, R.id.txt_close);
+                        TextView txtClose2 = ViewBindings.findChildViewById(view, R.id.txt_close);
                         if (txtClose2 != null) {
                             i = R.id.txtCopy;
-                            TextView txtCopy2 = (TextView) ViewBindings.findChildViewById(view, R.id.txtCopy);
+                            TextView txtCopy2 = ViewBindings.findChildViewById(view, R.id.txtCopy);
                             if (txtCopy2 != null) {
                                 // Casting the root throws ClassCastException if the layout root is
                                 // not a RelativeLayout.

@@ -69,20 +69,20 @@ public final class ActivityFavBinding implements ViewBinding {
         // i starts at img_user_profile, not activity_main. It is only read after the activity_main
         // check passes, and the else branch below handles activity_main's own failure.
         int i = R.id.img_user_profile;
-        RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.activity_main);
+        RelativeLayout relativeLayout = ViewBindings.findChildViewById(view, R.id.activity_main);
         if (relativeLayout != null) {
-            ImageView imgUserProfile2 = (ImageView) ViewBindings.findChildViewById(view, R.id.img_user_profile);
+            ImageView imgUserProfile2 = ViewBindings.findChildViewById(view, R.id.img_user_profile);
             if (imgUserProfile2 != null) {
                 // From here i is set before each lookup, so a null result leaves that view's id
                 // for the message.
                 i = R.id.no_fav;
-                AppCompatTextView noFav2 = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.no_fav);
+                AppCompatTextView noFav2 = ViewBindings.findChildViewById(view, R.id.no_fav);
                 if (noFav2 != null) {
                     i = R.id.txt_username;
-                    AppCompatTextView txtUsername2 = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.txt_username);
+                    AppCompatTextView txtUsername2 = ViewBindings.findChildViewById(view, R.id.txt_username);
                     if (txtUsername2 != null) {
                         i = R.id.userList;
-                        RecyclerView userList2 = (RecyclerView) ViewBindings.findChildViewById(view, R.id.userList);
+                        RecyclerView userList2 = ViewBindings.findChildViewById(view, R.id.userList);
                         if (userList2 != null) {
                             return new ActivityFavBinding((LinearLayout) view, relativeLayout, imgUserProfile2, noFav2, txtUsername2, userList2);
                         }

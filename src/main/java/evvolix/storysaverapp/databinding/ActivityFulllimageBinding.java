@@ -105,49 +105,49 @@ public final class ActivityFulllimageBinding implements ViewBinding {
         // i starts at admob_adview_home because that is the first lookup. If it fails, no else
         // branch runs and i is already correct.
         int i = R.id.admob_adview_home;
-        RelativeLayout admobAdviewHome2 = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.admob_adview_home);
+        RelativeLayout admobAdviewHome2 = ViewBindings.findChildViewById(view, R.id.admob_adview_home);
         if (admobAdviewHome2 != null) {
             // Each later id is kept in its own local and copied into i only in the matching else
             // branch, so the exception reports the first view whose lookup returned null.
             // Reordering these checks changes which id is reported when several views are missing.
             int cardPageNumberId = R.id.cardPageNumber;
-            CardView cardPageNumber2 = (CardView) ViewBindings.findChildViewById(view, R.id.cardPageNumber);
+            CardView cardPageNumber2 = ViewBindings.findChildViewById(view, R.id.cardPageNumber);
             if (cardPageNumber2 != null) {
                 int coordinatorId = R.id.coordinator;
-                CoordinatorLayout coordinator2 = (CoordinatorLayout) ViewBindings.findChildViewById(view, R.id.coordinator);
+                CoordinatorLayout coordinator2 = ViewBindings.findChildViewById(view, R.id.coordinator);
                 if (coordinator2 != null) {
                     int fullImageId = R.id.full_image;
-                    TouchImageView fullImage2 = (TouchImageView) ViewBindings.findChildViewById(view, R.id.full_image);
+                    TouchImageView fullImage2 = ViewBindings.findChildViewById(view, R.id.full_image);
                     if (fullImage2 != null) {
                         int imgCaptionId = R.id.imgCaption;
-                        AppCompatTextView imgCaption2 = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.imgCaption);
+                        AppCompatTextView imgCaption2 = ViewBindings.findChildViewById(view, R.id.imgCaption);
                         if (imgCaption2 != null) {
                             int progressbarImageId = R.id.progressbar_image;
-                            ProgressBar progressbarImage2 = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progressbar_image);
+                            ProgressBar progressbarImage2 = ViewBindings.findChildViewById(view, R.id.progressbar_image);
                             if (progressbarImage2 != null) {
                                 int relDpId = R.id.rel_dp;
-                                RelativeLayout relDp2 = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.rel_dp);
+                                RelativeLayout relDp2 = ViewBindings.findChildViewById(view, R.id.rel_dp);
                                 if (relDp2 != null) {
                                     int txtBackId = R.id.txt_back;
-                                    CustomTextview txtBack2 = (CustomTextview) ViewBindings.findChildViewById(view, R.id.txt_back);
+                                    CustomTextview txtBack2 = ViewBindings.findChildViewById(view, R.id.txt_back);
                                     if (txtBack2 != null) {
                                         int txtDeleteId = R.id.txt_delete;
-                                        CustomTextview txtDelete2 = (CustomTextview) ViewBindings.findChildViewById(view, R.id.txt_delete);
+                                        CustomTextview txtDelete2 = ViewBindings.findChildViewById(view, R.id.txt_delete);
                                         if (txtDelete2 != null) {
                                             int txtDownloadId = R.id.txt_download;
-                                            CustomTextview txtDownload2 = (CustomTextview) ViewBindings.findChildViewById(view, R.id.txt_download);
+                                            CustomTextview txtDownload2 = ViewBindings.findChildViewById(view, R.id.txt_download);
                                             if (txtDownload2 != null) {
                                                 int txtPageNumberId = R.id.txt_page_number;
-                                                AppCompatTextView txtPageNumber2 = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.txt_page_number);
+                                                AppCompatTextView txtPageNumber2 = ViewBindings.findChildViewById(view, R.id.txt_page_number);
                                                 if (txtPageNumber2 != null) {
                                                     int txtRepostId = R.id.txt_repost;
-                                                    CustomTextview txtRepost2 = (CustomTextview) ViewBindings.findChildViewById(view, R.id.txt_repost);
+                                                    CustomTextview txtRepost2 = ViewBindings.findChildViewById(view, R.id.txt_repost);
                                                     if (txtRepost2 != null) {
                                                         int txtShareId = R.id.txt_share;
-                                                        CustomTextview txtShare2 = (CustomTextview) ViewBindings.findChildViewById(view, R.id.txt_share);
+                                                        CustomTextview txtShare2 = ViewBindings.findChildViewById(view, R.id.txt_share);
                                                         if (txtShare2 != null) {
                                                             int viewpagerId = R.id.viewpager;
-                                                            ViewPager2 viewpager2 = (ViewPager2) ViewBindings.findChildViewById(view, R.id.viewpager);
+                                                            ViewPager2 viewpager2 = ViewBindings.findChildViewById(view, R.id.viewpager);
                                                             if (viewpager2 != null) {
                                                                 // The root cast throws ClassCastException if the
                                                                 // layout root is not a LinearLayout.

@@ -75,7 +75,7 @@ public final class ActivityHomeBinding implements ViewBinding {
     public static ActivityHomeBinding bind(@NonNull View rootView2) {
         View view = rootView2;
         int i = R.id.admob_adview_home;
-        RelativeLayout admobAdviewHome2 = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.admob_adview_home);
+        RelativeLayout admobAdviewHome2 = ViewBindings.findChildViewById(view, R.id.admob_adview_home);
         if (admobAdviewHome2 != null) {
             // divider is bound as a plain View, so any view class under that id is accepted.
             View divider2 = ViewBindings.findChildViewById(view, R.id.divider);
@@ -83,18 +83,18 @@ public final class ActivityHomeBinding implements ViewBinding {
                 // drawerLayout has no lookup. The root is cast directly, which throws
                 // ClassCastException if the layout root is not a DrawerLayout.
                 DrawerLayout drawerLayout2 = (DrawerLayout) view;
-                NavigationView navView2 = (NavigationView) ViewBindings.findChildViewById(view, R.id.nav_view);
+                NavigationView navView2 = ViewBindings.findChildViewById(view, R.id.nav_view);
                 if (navView2 != null) {
                     // innerId is shared by tabs and toolbar. It is reassigned before the toolbar
                     // lookup, so both else branches copy the right id into i.
                     int innerId = R.id.tabs;
-                    TabLayout tabs2 = (TabLayout) ViewBindings.findChildViewById(view, R.id.tabs);
+                    TabLayout tabs2 = ViewBindings.findChildViewById(view, R.id.tabs);
                     if (tabs2 != null) {
                         innerId = R.id.toolbar;
-                        Toolbar toolbar2 = (Toolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
+                        Toolbar toolbar2 = ViewBindings.findChildViewById(view, R.id.toolbar);
                         if (toolbar2 != null) {
                             int viewPagerId = R.id.view_pager;
-                            ViewPager2 viewPager2 = (ViewPager2) ViewBindings.findChildViewById(view, R.id.view_pager);
+                            ViewPager2 viewPager2 = ViewBindings.findChildViewById(view, R.id.view_pager);
                             if (viewPager2 != null) {
                                 return new ActivityHomeBinding(drawerLayout2, admobAdviewHome2, divider2, drawerLayout2, navView2, tabs2, toolbar2, viewPager2);
                             }

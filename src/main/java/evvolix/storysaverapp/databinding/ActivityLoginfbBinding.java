@@ -59,9 +59,9 @@ public final class ActivityLoginfbBinding implements ViewBinding {
         // i starts at progressBar, the first lookup. It is switched to webView only when that
         // second lookup fails.
         int i = R.id.progressBar;
-        ProgressBar progressBar2 = (ProgressBar) ViewBindings.findChildViewById(rootView2, R.id.progressBar);
+        ProgressBar progressBar2 = ViewBindings.findChildViewById(rootView2, R.id.progressBar);
         if (progressBar2 != null) {
-            WebView webView2 = (WebView) ViewBindings.findChildViewById(rootView2, R.id.webView);
+            WebView webView2 = ViewBindings.findChildViewById(rootView2, R.id.webView);
             if (webView2 != null) {
                 // The root is cast rather than looked up. A root that is not a FrameLayout throws
                 // ClassCastException instead of the missing-view exception.
