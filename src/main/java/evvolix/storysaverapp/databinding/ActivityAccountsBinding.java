@@ -23,9 +23,9 @@ public final class ActivityAccountsBinding implements ViewBinding {
     @NonNull
     public final RecyclerView accountList;
 
-    private ActivityAccountsBinding(@NonNull LinearLayout rootView2, @NonNull RecyclerView accountList2) {
-        this.rootView = rootView2;
-        this.accountList = accountList2;
+    private ActivityAccountsBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView accountList) {
+        this.rootView = rootView;
+        this.accountList = accountList;
     }
 
     @NonNull
@@ -50,12 +50,12 @@ public final class ActivityAccountsBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityAccountsBinding bind(@NonNull View rootView2) {
-        RecyclerView accountList2 = ViewBindings.findChildViewById(rootView2, R.id.account_list);
-        if (accountList2 != null) {
-            return new ActivityAccountsBinding((LinearLayout) rootView2, accountList2);
+    public static ActivityAccountsBinding bind(@NonNull View rootView) {
+        RecyclerView accountList = ViewBindings.findChildViewById(rootView, R.id.account_list);
+        if (accountList != null) {
+            return new ActivityAccountsBinding((LinearLayout) rootView, accountList);
         }
         // Reached only when account_list is absent, and the message names that resource.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(R.id.account_list)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.account_list)));
     }
 }

@@ -34,14 +34,14 @@ public final class ActivityCaptionBinding implements ViewBinding {
     @NonNull
     public final TextView txtCopy;
 
-    private ActivityCaptionBinding(@NonNull RelativeLayout rootView2, @NonNull CardView cardView2, @NonNull RelativeLayout rel2, @NonNull TextView txt2, @NonNull TextView txtCaption2, @NonNull TextView txtClose2, @NonNull TextView txtCopy2) {
-        this.rootView = rootView2;
-        this.cardView = cardView2;
-        this.rel = rel2;
-        this.txt = txt2;
-        this.txtCaption = txtCaption2;
-        this.txtClose = txtClose2;
-        this.txtCopy = txtCopy2;
+    private ActivityCaptionBinding(@NonNull RelativeLayout rootView, @NonNull CardView cardView, @NonNull RelativeLayout rel, @NonNull TextView txt, @NonNull TextView txtCaption, @NonNull TextView txtClose, @NonNull TextView txtCopy) {
+        this.rootView = rootView;
+        this.cardView = cardView;
+        this.rel = rel;
+        this.txt = txt;
+        this.txtCaption = txtCaption;
+        this.txtClose = txtClose;
+        this.txtCopy = txtCopy;
     }
 
     @NonNull
@@ -66,39 +66,39 @@ public final class ActivityCaptionBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityCaptionBinding bind(@NonNull View rootView2) {
-        View view = rootView2;
-        // i is set before each lookup, so when a lookup returns null it already holds that view's
-        // id. The exception then names the first missing view.
-        int i = R.id.card_view;
-        CardView cardView2 = ViewBindings.findChildViewById(view, R.id.card_view);
-        if (cardView2 != null) {
-            i = R.id.rel;
-            RelativeLayout rel2 = ViewBindings.findChildViewById(view, R.id.rel);
-            if (rel2 != null) {
-                i = R.id.txt;
-                TextView txt2 = ViewBindings.findChildViewById(view, R.id.txt);
-                if (txt2 != null) {
-                    i = R.id.txtCaption;
-                    TextView txtCaption2 = ViewBindings.findChildViewById(view, R.id.txtCaption);
-                    if (txtCaption2 != null) {
-                        i = R.id.txt_close;
-                        TextView txtClose2 = ViewBindings.findChildViewById(view, R.id.txt_close);
-                        if (txtClose2 != null) {
-                            i = R.id.txtCopy;
-                            TextView txtCopy2 = ViewBindings.findChildViewById(view, R.id.txtCopy);
-                            if (txtCopy2 != null) {
+    public static ActivityCaptionBinding bind(@NonNull View rootView) {
+        View view = rootView;
+        // id is set before each lookup, so when a lookup returns null it already holds that
+        // view's id. The exception then names the first missing view.
+        int id = R.id.card_view;
+        CardView cardView = ViewBindings.findChildViewById(view, R.id.card_view);
+        if (cardView != null) {
+            id = R.id.rel;
+            RelativeLayout rel = ViewBindings.findChildViewById(view, R.id.rel);
+            if (rel != null) {
+                id = R.id.txt;
+                TextView txt = ViewBindings.findChildViewById(view, R.id.txt);
+                if (txt != null) {
+                    id = R.id.txtCaption;
+                    TextView txtCaption = ViewBindings.findChildViewById(view, R.id.txtCaption);
+                    if (txtCaption != null) {
+                        id = R.id.txt_close;
+                        TextView txtClose = ViewBindings.findChildViewById(view, R.id.txt_close);
+                        if (txtClose != null) {
+                            id = R.id.txtCopy;
+                            TextView txtCopy = ViewBindings.findChildViewById(view, R.id.txtCopy);
+                            if (txtCopy != null) {
                                 // Casting the root throws ClassCastException if the layout root is
                                 // not a RelativeLayout.
-                                return new ActivityCaptionBinding((RelativeLayout) view, cardView2, rel2, txt2, txtCaption2, txtClose2, txtCopy2);
+                                return new ActivityCaptionBinding((RelativeLayout) view, cardView, rel, txt, txtCaption, txtClose, txtCopy);
                             }
                         }
                     }
                 }
             }
         }
-        // For example, if txt_close is missing, i is R.id.txt_close and txtCopy is never looked
-        // up.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(i)));
+        // For example, if txt_close is missing, id is R.id.txt_close and txtCopy is never
+        // looked up.
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

@@ -33,13 +33,13 @@ public final class ActivityFavBinding implements ViewBinding {
     @NonNull
     public final RecyclerView userList;
 
-    private ActivityFavBinding(@NonNull LinearLayout rootView2, @NonNull RelativeLayout activityMain2, @NonNull ImageView imgUserProfile2, @NonNull AppCompatTextView noFav2, @NonNull AppCompatTextView txtUsername2, @NonNull RecyclerView userList2) {
-        this.rootView = rootView2;
-        this.activityMain = activityMain2;
-        this.imgUserProfile = imgUserProfile2;
-        this.noFav = noFav2;
-        this.txtUsername = txtUsername2;
-        this.userList = userList2;
+    private ActivityFavBinding(@NonNull LinearLayout rootView, @NonNull RelativeLayout activityMain, @NonNull ImageView imgUserProfile, @NonNull AppCompatTextView noFav, @NonNull AppCompatTextView txtUsername, @NonNull RecyclerView userList) {
+        this.rootView = rootView;
+        this.activityMain = activityMain;
+        this.imgUserProfile = imgUserProfile;
+        this.noFav = noFav;
+        this.txtUsername = txtUsername;
+        this.userList = userList;
     }
 
     @NonNull
@@ -64,35 +64,36 @@ public final class ActivityFavBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityFavBinding bind(@NonNull View rootView2) {
-        View view = rootView2;
-        // i starts at img_user_profile, not activity_main. It is only read after the activity_main
-        // check passes, and the else branch below handles activity_main's own failure.
-        int i = R.id.img_user_profile;
-        RelativeLayout relativeLayout = ViewBindings.findChildViewById(view, R.id.activity_main);
-        if (relativeLayout != null) {
-            ImageView imgUserProfile2 = ViewBindings.findChildViewById(view, R.id.img_user_profile);
-            if (imgUserProfile2 != null) {
-                // From here i is set before each lookup, so a null result leaves that view's id
-                // for the message.
-                i = R.id.no_fav;
-                AppCompatTextView noFav2 = ViewBindings.findChildViewById(view, R.id.no_fav);
-                if (noFav2 != null) {
-                    i = R.id.txt_username;
-                    AppCompatTextView txtUsername2 = ViewBindings.findChildViewById(view, R.id.txt_username);
-                    if (txtUsername2 != null) {
-                        i = R.id.userList;
-                        RecyclerView userList2 = ViewBindings.findChildViewById(view, R.id.userList);
-                        if (userList2 != null) {
-                            return new ActivityFavBinding((LinearLayout) view, relativeLayout, imgUserProfile2, noFav2, txtUsername2, userList2);
+    public static ActivityFavBinding bind(@NonNull View rootView) {
+        View view = rootView;
+        // id starts at img_user_profile, not activity_main. It is only read after the
+        // activity_main check passes, and the else branch below handles activity_main's own
+        // failure.
+        int id = R.id.img_user_profile;
+        RelativeLayout activityMain = ViewBindings.findChildViewById(view, R.id.activity_main);
+        if (activityMain != null) {
+            ImageView imgUserProfile = ViewBindings.findChildViewById(view, R.id.img_user_profile);
+            if (imgUserProfile != null) {
+                // From here id is set before each lookup, so a null result leaves that
+                // view's id for the message.
+                id = R.id.no_fav;
+                AppCompatTextView noFav = ViewBindings.findChildViewById(view, R.id.no_fav);
+                if (noFav != null) {
+                    id = R.id.txt_username;
+                    AppCompatTextView txtUsername = ViewBindings.findChildViewById(view, R.id.txt_username);
+                    if (txtUsername != null) {
+                        id = R.id.userList;
+                        RecyclerView userList = ViewBindings.findChildViewById(view, R.id.userList);
+                        if (userList != null) {
+                            return new ActivityFavBinding((LinearLayout) view, activityMain, imgUserProfile, noFav, txtUsername, userList);
                         }
                     }
                 }
             }
         } else {
             // activity_main is checked first, so no later lookups happen when it is missing.
-            i = R.id.activity_main;
+            id = R.id.activity_main;
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

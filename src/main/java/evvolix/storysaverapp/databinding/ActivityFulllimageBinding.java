@@ -58,22 +58,22 @@ public final class ActivityFulllimageBinding implements ViewBinding {
     @NonNull
     public final ViewPager2 viewpager;
 
-    private ActivityFulllimageBinding(@NonNull LinearLayout rootView2, @NonNull RelativeLayout admobAdviewHome2, @NonNull CardView cardPageNumber2, @NonNull CoordinatorLayout coordinator2, @NonNull TouchImageView fullImage2, @NonNull AppCompatTextView imgCaption2, @NonNull ProgressBar progressbarImage2, @NonNull RelativeLayout relDp2, @NonNull CustomTextview txtBack2, @NonNull CustomTextview txtDelete2, @NonNull CustomTextview txtDownload2, @NonNull AppCompatTextView txtPageNumber2, @NonNull CustomTextview txtRepost2, @NonNull CustomTextview txtShare2, @NonNull ViewPager2 viewpager2) {
-        this.rootView = rootView2;
-        this.admobAdviewHome = admobAdviewHome2;
-        this.cardPageNumber = cardPageNumber2;
-        this.coordinator = coordinator2;
-        this.fullImage = fullImage2;
-        this.imgCaption = imgCaption2;
-        this.progressbarImage = progressbarImage2;
-        this.relDp = relDp2;
-        this.txtBack = txtBack2;
-        this.txtDelete = txtDelete2;
-        this.txtDownload = txtDownload2;
-        this.txtPageNumber = txtPageNumber2;
-        this.txtRepost = txtRepost2;
-        this.txtShare = txtShare2;
-        this.viewpager = viewpager2;
+    private ActivityFulllimageBinding(@NonNull LinearLayout rootView, @NonNull RelativeLayout admobAdviewHome, @NonNull CardView cardPageNumber, @NonNull CoordinatorLayout coordinator, @NonNull TouchImageView fullImage, @NonNull AppCompatTextView imgCaption, @NonNull ProgressBar progressbarImage, @NonNull RelativeLayout relDp, @NonNull CustomTextview txtBack, @NonNull CustomTextview txtDelete, @NonNull CustomTextview txtDownload, @NonNull AppCompatTextView txtPageNumber, @NonNull CustomTextview txtRepost, @NonNull CustomTextview txtShare, @NonNull ViewPager2 viewpager) {
+        this.rootView = rootView;
+        this.admobAdviewHome = admobAdviewHome;
+        this.cardPageNumber = cardPageNumber;
+        this.coordinator = coordinator;
+        this.fullImage = fullImage;
+        this.imgCaption = imgCaption;
+        this.progressbarImage = progressbarImage;
+        this.relDp = relDp;
+        this.txtBack = txtBack;
+        this.txtDelete = txtDelete;
+        this.txtDownload = txtDownload;
+        this.txtPageNumber = txtPageNumber;
+        this.txtRepost = txtRepost;
+        this.txtShare = txtShare;
+        this.viewpager = viewpager;
     }
 
     @NonNull
@@ -100,101 +100,101 @@ public final class ActivityFulllimageBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityFulllimageBinding bind(@NonNull View rootView2) {
-        View view = rootView2;
-        // i starts at admob_adview_home because that is the first lookup. If it fails, no else
-        // branch runs and i is already correct.
-        int i = R.id.admob_adview_home;
-        RelativeLayout admobAdviewHome2 = ViewBindings.findChildViewById(view, R.id.admob_adview_home);
-        if (admobAdviewHome2 != null) {
-            // Each later id is kept in its own local and copied into i only in the matching else
-            // branch, so the exception reports the first view whose lookup returned null.
+    public static ActivityFulllimageBinding bind(@NonNull View rootView) {
+        View view = rootView;
+        // id starts at admob_adview_home because that is the first lookup. If it fails, no
+        // else branch runs and id is already correct.
+        int id = R.id.admob_adview_home;
+        RelativeLayout admobAdviewHome = ViewBindings.findChildViewById(view, R.id.admob_adview_home);
+        if (admobAdviewHome != null) {
+            // Each later id is kept in its own local and copied into id only in the matching
+            // else branch, so the exception reports the first view whose lookup returned null.
             // Reordering these checks changes which id is reported when several views are missing.
             int cardPageNumberId = R.id.cardPageNumber;
-            CardView cardPageNumber2 = ViewBindings.findChildViewById(view, R.id.cardPageNumber);
-            if (cardPageNumber2 != null) {
+            CardView cardPageNumber = ViewBindings.findChildViewById(view, R.id.cardPageNumber);
+            if (cardPageNumber != null) {
                 int coordinatorId = R.id.coordinator;
-                CoordinatorLayout coordinator2 = ViewBindings.findChildViewById(view, R.id.coordinator);
-                if (coordinator2 != null) {
+                CoordinatorLayout coordinator = ViewBindings.findChildViewById(view, R.id.coordinator);
+                if (coordinator != null) {
                     int fullImageId = R.id.full_image;
-                    TouchImageView fullImage2 = ViewBindings.findChildViewById(view, R.id.full_image);
-                    if (fullImage2 != null) {
+                    TouchImageView fullImage = ViewBindings.findChildViewById(view, R.id.full_image);
+                    if (fullImage != null) {
                         int imgCaptionId = R.id.imgCaption;
-                        AppCompatTextView imgCaption2 = ViewBindings.findChildViewById(view, R.id.imgCaption);
-                        if (imgCaption2 != null) {
+                        AppCompatTextView imgCaption = ViewBindings.findChildViewById(view, R.id.imgCaption);
+                        if (imgCaption != null) {
                             int progressbarImageId = R.id.progressbar_image;
-                            ProgressBar progressbarImage2 = ViewBindings.findChildViewById(view, R.id.progressbar_image);
-                            if (progressbarImage2 != null) {
+                            ProgressBar progressbarImage = ViewBindings.findChildViewById(view, R.id.progressbar_image);
+                            if (progressbarImage != null) {
                                 int relDpId = R.id.rel_dp;
-                                RelativeLayout relDp2 = ViewBindings.findChildViewById(view, R.id.rel_dp);
-                                if (relDp2 != null) {
+                                RelativeLayout relDp = ViewBindings.findChildViewById(view, R.id.rel_dp);
+                                if (relDp != null) {
                                     int txtBackId = R.id.txt_back;
-                                    CustomTextview txtBack2 = ViewBindings.findChildViewById(view, R.id.txt_back);
-                                    if (txtBack2 != null) {
+                                    CustomTextview txtBack = ViewBindings.findChildViewById(view, R.id.txt_back);
+                                    if (txtBack != null) {
                                         int txtDeleteId = R.id.txt_delete;
-                                        CustomTextview txtDelete2 = ViewBindings.findChildViewById(view, R.id.txt_delete);
-                                        if (txtDelete2 != null) {
+                                        CustomTextview txtDelete = ViewBindings.findChildViewById(view, R.id.txt_delete);
+                                        if (txtDelete != null) {
                                             int txtDownloadId = R.id.txt_download;
-                                            CustomTextview txtDownload2 = ViewBindings.findChildViewById(view, R.id.txt_download);
-                                            if (txtDownload2 != null) {
+                                            CustomTextview txtDownload = ViewBindings.findChildViewById(view, R.id.txt_download);
+                                            if (txtDownload != null) {
                                                 int txtPageNumberId = R.id.txt_page_number;
-                                                AppCompatTextView txtPageNumber2 = ViewBindings.findChildViewById(view, R.id.txt_page_number);
-                                                if (txtPageNumber2 != null) {
+                                                AppCompatTextView txtPageNumber = ViewBindings.findChildViewById(view, R.id.txt_page_number);
+                                                if (txtPageNumber != null) {
                                                     int txtRepostId = R.id.txt_repost;
-                                                    CustomTextview txtRepost2 = ViewBindings.findChildViewById(view, R.id.txt_repost);
-                                                    if (txtRepost2 != null) {
+                                                    CustomTextview txtRepost = ViewBindings.findChildViewById(view, R.id.txt_repost);
+                                                    if (txtRepost != null) {
                                                         int txtShareId = R.id.txt_share;
-                                                        CustomTextview txtShare2 = ViewBindings.findChildViewById(view, R.id.txt_share);
-                                                        if (txtShare2 != null) {
+                                                        CustomTextview txtShare = ViewBindings.findChildViewById(view, R.id.txt_share);
+                                                        if (txtShare != null) {
                                                             int viewpagerId = R.id.viewpager;
-                                                            ViewPager2 viewpager2 = ViewBindings.findChildViewById(view, R.id.viewpager);
-                                                            if (viewpager2 != null) {
+                                                            ViewPager2 viewpager = ViewBindings.findChildViewById(view, R.id.viewpager);
+                                                            if (viewpager != null) {
                                                                 // The root cast throws ClassCastException if the
                                                                 // layout root is not a LinearLayout.
-                                                                return new ActivityFulllimageBinding((LinearLayout) view, admobAdviewHome2, cardPageNumber2, coordinator2, fullImage2, imgCaption2, progressbarImage2, relDp2, txtBack2, txtDelete2, txtDownload2, txtPageNumber2, txtRepost2, txtShare2, viewpager2);
+                                                                return new ActivityFulllimageBinding((LinearLayout) view, admobAdviewHome, cardPageNumber, coordinator, fullImage, imgCaption, progressbarImage, relDp, txtBack, txtDelete, txtDownload, txtPageNumber, txtRepost, txtShare, viewpager);
                                                             }
                                                             // Reached only when every other view was found and
                                                             // viewpager was not.
-                                                            i = viewpagerId;
+                                                            id = viewpagerId;
                                                         } else {
-                                                            i = txtShareId;
+                                                            id = txtShareId;
                                                         }
                                                     } else {
-                                                        i = txtRepostId;
+                                                        id = txtRepostId;
                                                     }
                                                 } else {
-                                                    i = txtPageNumberId;
+                                                    id = txtPageNumberId;
                                                 }
                                             } else {
-                                                i = txtDownloadId;
+                                                id = txtDownloadId;
                                             }
                                         } else {
-                                            i = txtDeleteId;
+                                            id = txtDeleteId;
                                         }
                                     } else {
-                                        i = txtBackId;
+                                        id = txtBackId;
                                     }
                                 } else {
-                                    i = relDpId;
+                                    id = relDpId;
                                 }
                             } else {
-                                i = progressbarImageId;
+                                id = progressbarImageId;
                             }
                         } else {
-                            i = imgCaptionId;
+                            id = imgCaptionId;
                         }
                     } else {
-                        i = fullImageId;
+                        id = fullImageId;
                     }
                 } else {
-                    i = coordinatorId;
+                    id = coordinatorId;
                 }
             } else {
-                i = cardPageNumberId;
+                id = cardPageNumberId;
             }
         }
-        // Example: with txt_delete missing, i becomes txtDeleteId and the message names
+        // Example: with txt_delete missing, id becomes txtDeleteId and the message names
         // txt_delete. txt_download and the views after it are not looked up.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

@@ -40,15 +40,15 @@ public final class ActivityHomeBinding implements ViewBinding {
     @NonNull
     public final ViewPager2 viewPager;
 
-    private ActivityHomeBinding(@NonNull DrawerLayout rootView2, @NonNull RelativeLayout admobAdviewHome2, @NonNull View divider2, @NonNull DrawerLayout drawerLayout2, @NonNull NavigationView navView2, @NonNull TabLayout tabs2, @NonNull Toolbar toolbar2, @NonNull ViewPager2 viewPager2) {
-        this.rootView = rootView2;
-        this.admobAdviewHome = admobAdviewHome2;
-        this.divider = divider2;
-        this.drawerLayout = drawerLayout2;
-        this.navView = navView2;
-        this.tabs = tabs2;
-        this.toolbar = toolbar2;
-        this.viewPager = viewPager2;
+    private ActivityHomeBinding(@NonNull DrawerLayout rootView, @NonNull RelativeLayout admobAdviewHome, @NonNull View divider, @NonNull DrawerLayout drawerLayout, @NonNull NavigationView navView, @NonNull TabLayout tabs, @NonNull Toolbar toolbar, @NonNull ViewPager2 viewPager) {
+        this.rootView = rootView;
+        this.admobAdviewHome = admobAdviewHome;
+        this.divider = divider;
+        this.drawerLayout = drawerLayout;
+        this.navView = navView;
+        this.tabs = tabs;
+        this.toolbar = toolbar;
+        this.viewPager = viewPager;
     }
 
     @NonNull
@@ -72,49 +72,49 @@ public final class ActivityHomeBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityHomeBinding bind(@NonNull View rootView2) {
-        View view = rootView2;
-        int i = R.id.admob_adview_home;
-        RelativeLayout admobAdviewHome2 = ViewBindings.findChildViewById(view, R.id.admob_adview_home);
-        if (admobAdviewHome2 != null) {
+    public static ActivityHomeBinding bind(@NonNull View rootView) {
+        View view = rootView;
+        int id = R.id.admob_adview_home;
+        RelativeLayout admobAdviewHome = ViewBindings.findChildViewById(view, R.id.admob_adview_home);
+        if (admobAdviewHome != null) {
             // divider is bound as a plain View, so any view class under that id is accepted.
-            View divider2 = ViewBindings.findChildViewById(view, R.id.divider);
-            if (divider2 != null) {
+            View divider = ViewBindings.findChildViewById(view, R.id.divider);
+            if (divider != null) {
                 // drawerLayout has no lookup. The root is cast directly, which throws
                 // ClassCastException if the layout root is not a DrawerLayout.
-                DrawerLayout drawerLayout2 = (DrawerLayout) view;
-                NavigationView navView2 = ViewBindings.findChildViewById(view, R.id.nav_view);
-                if (navView2 != null) {
+                DrawerLayout drawerLayout = (DrawerLayout) view;
+                NavigationView navView = ViewBindings.findChildViewById(view, R.id.nav_view);
+                if (navView != null) {
                     // innerId is shared by tabs and toolbar. It is reassigned before the toolbar
-                    // lookup, so both else branches copy the right id into i.
+                    // lookup, so both else branches copy the right value into id.
                     int innerId = R.id.tabs;
-                    TabLayout tabs2 = ViewBindings.findChildViewById(view, R.id.tabs);
-                    if (tabs2 != null) {
+                    TabLayout tabs = ViewBindings.findChildViewById(view, R.id.tabs);
+                    if (tabs != null) {
                         innerId = R.id.toolbar;
-                        Toolbar toolbar2 = ViewBindings.findChildViewById(view, R.id.toolbar);
-                        if (toolbar2 != null) {
+                        Toolbar toolbar = ViewBindings.findChildViewById(view, R.id.toolbar);
+                        if (toolbar != null) {
                             int viewPagerId = R.id.view_pager;
-                            ViewPager2 viewPager2 = ViewBindings.findChildViewById(view, R.id.view_pager);
-                            if (viewPager2 != null) {
-                                return new ActivityHomeBinding(drawerLayout2, admobAdviewHome2, divider2, drawerLayout2, navView2, tabs2, toolbar2, viewPager2);
+                            ViewPager2 viewPager = ViewBindings.findChildViewById(view, R.id.view_pager);
+                            if (viewPager != null) {
+                                return new ActivityHomeBinding(drawerLayout, admobAdviewHome, divider, drawerLayout, navView, tabs, toolbar, viewPager);
                             }
-                            i = viewPagerId;
+                            id = viewPagerId;
                         } else {
-                            i = innerId;
+                            id = innerId;
                         }
                     } else {
-                        i = innerId;
+                        id = innerId;
                     }
                 } else {
-                    // nav_view and divider failures set i directly, since their ids are not held
-                    // in locals.
-                    i = R.id.nav_view;
+                    // nav_view and divider failures set id directly, since their ids are not
+                    // held in locals.
+                    id = R.id.nav_view;
                 }
             } else {
-                i = R.id.divider;
+                id = R.id.divider;
             }
         }
         // Only the first missing view in lookup order is named.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

@@ -28,11 +28,11 @@ public final class ActivityLoginfbBinding implements ViewBinding {
     @NonNull
     public final FrameLayout webviewFrame;
 
-    private ActivityLoginfbBinding(@NonNull FrameLayout rootView2, @NonNull ProgressBar progressBar2, @NonNull WebView webView2, @NonNull FrameLayout webviewFrame2) {
-        this.rootView = rootView2;
-        this.progressBar = progressBar2;
-        this.webView = webView2;
-        this.webviewFrame = webviewFrame2;
+    private ActivityLoginfbBinding(@NonNull FrameLayout rootView, @NonNull ProgressBar progressBar, @NonNull WebView webView, @NonNull FrameLayout webviewFrame) {
+        this.rootView = rootView;
+        this.progressBar = progressBar;
+        this.webView = webView;
+        this.webviewFrame = webviewFrame;
     }
 
     @NonNull
@@ -55,21 +55,21 @@ public final class ActivityLoginfbBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityLoginfbBinding bind(@NonNull View rootView2) {
-        // i starts at progressBar, the first lookup. It is switched to webView only when that
-        // second lookup fails.
-        int i = R.id.progressBar;
-        ProgressBar progressBar2 = ViewBindings.findChildViewById(rootView2, R.id.progressBar);
-        if (progressBar2 != null) {
-            WebView webView2 = ViewBindings.findChildViewById(rootView2, R.id.webView);
-            if (webView2 != null) {
+    public static ActivityLoginfbBinding bind(@NonNull View rootView) {
+        // id starts at progressBar, the first lookup. It is switched to webView only when
+        // that second lookup fails.
+        int id = R.id.progressBar;
+        ProgressBar progressBar = ViewBindings.findChildViewById(rootView, R.id.progressBar);
+        if (progressBar != null) {
+            WebView webView = ViewBindings.findChildViewById(rootView, R.id.webView);
+            if (webView != null) {
                 // The root is cast rather than looked up. A root that is not a FrameLayout throws
                 // ClassCastException instead of the missing-view exception.
-                FrameLayout frameLayout = (FrameLayout) rootView2;
-                return new ActivityLoginfbBinding(frameLayout, progressBar2, webView2, frameLayout);
+                FrameLayout webviewFrame = (FrameLayout) rootView;
+                return new ActivityLoginfbBinding(webviewFrame, progressBar, webView, webviewFrame);
             }
-            i = R.id.webView;
+            id = R.id.webView;
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }
