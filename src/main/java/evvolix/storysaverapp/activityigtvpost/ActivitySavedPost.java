@@ -152,6 +152,15 @@ public class ActivitySavedPost extends AppCompatActivity {
         return FILE_EXTN_PHOTO.contains(fp.substring(fp.lastIndexOf(".") + 1, fp.length()).toLowerCase(Locale.getDefault()));
     }
 
+    /**
+     * A saved path counts as video when ".mp4" or ".webm", in any case, appears anywhere in it, not
+     * only at the end.
+     */
+    static boolean isVideoPath(String path) {
+        String lowerPath = path.toLowerCase(Locale.ROOT);
+        return lowerPath.contains(".mp4") || lowerPath.contains(".webm");
+    }
+
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {

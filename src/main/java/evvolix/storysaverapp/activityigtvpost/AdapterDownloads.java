@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 import evvolix.storysaverapp.R;
 import evvolix.storysaverapp.textview.CustomTextview;
@@ -46,9 +45,8 @@ public class AdapterDownloads extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         if (holder instanceof ViewHolder) {
             int pos = holder.getAbsoluteAdapterPosition();
-            // A path counts as video when ".mp4" or ".webm", in any case, appears anywhere in it, not
-            // only at the end. Both branches load the same path and differ only in the play badge.
-            if(!itemList.get(pos).toLowerCase(Locale.ROOT).contains(".mp4") && !itemList.get(pos).toLowerCase(Locale.ROOT).contains(".webm")){
+            // Both branches load the same path and differ only in the play badge.
+            if(!ActivitySavedPost.isVideoPath(itemList.get(pos))){
                 ((ViewHolder) holder).imageVid.setVisibility(View.GONE);
                 Glide.with(activity.getApplicationContext()).load(itemList.get(pos)).into(((ViewHolder) holder).image);
             }else{

@@ -33,7 +33,6 @@ import com.ortiz.touchview.TouchImageView;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Locale;
 
 import evvolix.storysaverapp.R;
 import evvolix.storysaverapp.Utils;
@@ -162,16 +161,16 @@ public class SavedPostPager extends AppCompatActivity {
     public void deleteStatus(File file) {
         // A missing file, or one that delete() cannot remove, leaves the list untouched and only
         // shows the toast. callBroadCast runs only once the file is gone.
+        boolean deleted = false;
         if (file.exists()) {
-            boolean deleted = false;
             try {
                 deleted = file.delete();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (deleted) callBroadCast(file);
-            else Utils.showToast(this, "Problem Occured While Deleting", Toast.LENGTH_LONG);
-
+        }
+        if (deleted) {
+            callBroadCast(file);
         } else {
             Utils.showToast(this, "Problem Occured While Deleting", Toast.LENGTH_LONG);
         }
@@ -232,7 +231,7 @@ public class SavedPostPager extends AppCompatActivity {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 // The MIME type comes from a substring test on the path. Anything without ".mp4"
                 // or ".webm", in any case, is shared as an image.
-                if (ActivitySavedPost.imageList.get(mPosition).toLowerCase(Locale.ROOT).contains(".mp4") || ActivitySavedPost.imageList.get(mPosition).toLowerCase(Locale.ROOT).contains(".webm")) {
+                if (ActivitySavedPost.isVideoPath(ActivitySavedPost.imageList.get(mPosition))) {
                     shareIntent.setType("video/*");
                 } else {
                     shareIntent.setType("image/*");
@@ -258,7 +257,7 @@ public class SavedPostPager extends AppCompatActivity {
                 if (contentUri != null) {
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
-                    if (ActivitySavedPost.imageList.get(mPosition).toLowerCase(Locale.ROOT).contains(".mp4") || ActivitySavedPost.imageList.get(mPosition).toLowerCase(Locale.ROOT).contains(".webm")) {
+                    if (ActivitySavedPost.isVideoPath(ActivitySavedPost.imageList.get(mPosition))) {
                         shareIntent.setType("video/*");
                     } else {
                         shareIntent.setType("image/*");
@@ -327,7 +326,7 @@ public class SavedPostPager extends AppCompatActivity {
         @NonNull
         @Override
         public Fragment createFragment(int position) {
-            if (dataList.get(position).toLowerCase(Locale.ROOT).contains(".mp4") || dataList.get(position).toLowerCase(Locale.ROOT).contains(".webm")) {
+            if (ActivitySavedPost.isVideoPath(dataList.get(position))) {
                 String vidUrl = dataList.get(position);
                 Bundle args = new Bundle();
                 args.putString("vidurl", vidUrl);
